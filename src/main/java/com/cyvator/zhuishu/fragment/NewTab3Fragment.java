@@ -116,7 +116,7 @@ public class NewTab3Fragment extends BaseFragment implements OnItemClickListener
 
     //请求
     private void httpGetClassifyList(String sex) {
-        long verifyCode = NetParams.getProofReadingTime();
+        String verifyCode = NetParams.getProofReadingTime();
         String verify = String.valueOf(verifyCode);
         String key = NetParams.getKey(verify);
 

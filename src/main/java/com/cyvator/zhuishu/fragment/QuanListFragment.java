@@ -89,7 +89,7 @@ public class QuanListFragment extends BaseFragment {
 
     //我的充值券
     private void httpGetVochers() {
-        long verifyCode = NetParams.getProofReadingTime();
+        String verifyCode = NetParams.getProofReadingTime();
         String verify = String.valueOf(verifyCode);
         String key = NetParams.getKey(verify);
         Map<String, String> param = NetParams.getMap();
