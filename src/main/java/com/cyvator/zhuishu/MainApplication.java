@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import skin.support.SkinCompatManager;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -30,6 +32,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        SkinCompatManager.init(this);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);

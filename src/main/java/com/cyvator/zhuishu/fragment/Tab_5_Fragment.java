@@ -79,6 +79,11 @@ public class Tab_5_Fragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    protected void onInvisible() {
+
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events still arrive while the

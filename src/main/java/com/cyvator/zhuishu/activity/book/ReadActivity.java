@@ -58,7 +58,6 @@ import com.cyvator.zhuishu.read.utils.ScreenUtils;
 import com.cyvator.zhuishu.utils.DataBaseHelper;
 import com.cyvator.zhuishu.utils.DpiUtils;
 import com.cyvator.zhuishu.utils.LogUtil;
-import com.cyvator.zhuishu.utils.MD5;
 import com.cyvator.zhuishu.utils.SQLUtils;
 import com.cyvator.zhuishu.utils.SharedPreferencesUtil;
 import com.cyvator.zhuishu.utils.SkipActivityUtil;
@@ -98,8 +97,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 阅读页。
  * 网络书：取目录（chapter_list.php，整本书各卷的章节连成一个列表，存入 ZDChapterListEntity 供 PageFactory 找章节文件），
  * 要读的章节没有缓存时用 chapter.php 取正文，存到 CacheManager（即 FileUtils.getChapterFile 的位置）后交给翻页视图。
- * 付费章节用户未购买时 chapter.php 只回开头几行（is_pay=1 与价格 price），页面中部显示购买面板；
- * 购买即带 pay=1 再取一次本章，由后台扣书币；书币不够时去充值（GhostPaySelectActivity）。
+ * 付费章节（is_vip=1）用户未购买（is_buy=0）时 chapter.php 只回开头几行与价格 price，页面中部显示购买面板；
+ * 购买用订阅接口（Api.BOOK_SUBSCRIBE，bid 与章节 id aid，后台扣书币与书券）后再取本章；开了自动购买时取正文带 auto_buy=1，
+ * 由后台在余额够时直接买下。书币不够时去充值（GhostPaySelectActivity）。
  * 本地书（isLocal，path 为 TXT 文件）：按“第…章”等标题行切成章节，目录存入 CacheManager。
  * 打开位置：flag -1 接着上次的进度，-3 最新一章，N>=0 第 N 章（整本书章节列表中的位置）。
  */
@@ -697,10 +697,10 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     /**
      * 用 chapter.php 取一章正文存入缓存。
      *
-     * @param pay     带 pay=1：付费章节未购时由后台用书币购买
+     * @param autoBuy 带 auto_buy=1：付费章节未购且余额够时由后台直接买下
      * @param onReady 取到后（或虽没取到但缓存里有）要做的事，可为 null
      */
-    private void getChapterContent(final int chapter, boolean pay, boolean showLoading, Runnable onReady) {
+    private void getChapterContent(final int chapter, boolean autoBuy, boolean showLoading, Runnable onReady) {
         List<Runnable> callbacks = mLoadingChapters.get(chapter);
         if (callbacks != null) {
             if (onReady != null) {
@@ -727,8 +727,8 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
             map.put(NetParams.USER_ID, Constants.UserInfo.getResult().getId());
             map.put(NetParams.TOKEN, Constants.UserInfo.getResult().getToken());
         }
-        if (pay) {
-            map.put(NetParams.AUTO_READ_PAY, "1");
+        if (autoBuy) {
+            map.put("auto_buy", "1");
         }
         map = CheckParams.checkNull(map);
         LogUtil.d(Api.CHAPTER_CONTENT);
@@ -754,7 +754,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
                         }
                         boolean saved = false;
                         if (response != null && StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())
-                                && response.getResult() != null && !TextUtils.isEmpty(response.getResult().getTxt())) {
+                                && response.getResult() != null && response.getResult().getContent() != null) {
                             saved = saveChapter(bean, response.getResult());
                         } else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                             LogUtil.e("chapter.php: " + response.getMsg());
@@ -765,20 +765,18 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     }
 
     /**
-     * 存正文：与下载的章节同样，开头是包在标题标记里的章节名
+     * 存正文：与下载的章节同样，开头是包在标题标记里的章节名；记下付费未购章节的价格；回复带的余额记入用户信息
      */
     private boolean saveChapter(BookChaptersEntity.BookChapterBean bean, ChapterContentEntity.ResultBean result) {
-        String text;
-        try {
-            text = MD5.DecipheringArtical(result.getTxt());
-        } catch (IllegalArgumentException e) {
-            LogUtil.e("chapter text " + e);
-            return false;
-        }
         String title = TextUtils.isEmpty(result.getTitle()) ? bean.getTitle() : result.getTitle();
-        String content = getString(R.string.befor_title_mark) + "\r\n" + title + "\r\n" + getString(R.string.behind_title_mark) + "\r\n" + text;
+        String content = getString(R.string.befor_title_mark) + "\r\n" + title + "\r\n" + getString(R.string.behind_title_mark) + "\r\n" + result.getContent();
         CacheManager.getInstance().saveChapterFile(bookId, Integer.parseInt(bean.getId()), content);
-        SettingManager.getInstance().saveChapterPrice(bookId, bean.getId(), result.getIs_pay() == 1 ? result.getPrice() : -1);
+        boolean preview = "1".equals(result.getIs_vip()) && result.getIs_buy() != 1;
+        SettingManager.getInstance().saveChapterPrice(bookId, bean.getId(), preview ? result.getPrice() : -1);
+        if (Constants.isLogin()) {
+            Constants.UserInfo.getResult().setBi(result.getBi());
+            Constants.UserInfo.getResult().setVouchers(result.getVouchers());
+        }
         return true;
     }
 
@@ -865,7 +863,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         prefetch(currentChapter - 1);
         if (getChapterPrice(currentChapter) >= 0 && isAutoBuy() && Constants.isLogin()
                 && getPrice(currentChapter) <= getBalance()) {
-            buyChapter(currentChapter);
+            autoBuyChapter(currentChapter);
         }
     }
 
@@ -965,20 +963,74 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         buyChapter(currentChapter);
     }
 
+    /**
+     * 订阅（购买）一章：成功后重取本章全文并重新分页；余额不足时去充值
+     */
     private void buyChapter(final int chapter) {
-        getChapterContent(chapter, true, true, new Runnable() {
+        showLoading();
+        final BookChaptersEntity.BookChapterBean bean = mChapterList.get(chapter);
+        String time = NetParams.getProofReadingTime();
+        Map<String, String> map = NetParams.getMap();
+        map.put("key", NetParams.getKey(time));
+        map.put("verify", time);
+        map.put(NetParams.USER_ID, Constants.UserInfo.getResult().getId());
+        map.put(NetParams.TOKEN, Constants.UserInfo.getResult().getToken());
+        map.put(NetParams.BOOK_ID, bookId);
+        map.put(NetParams.CHAPTER_AID, bean.getId());
+        map.put("source", "10023");
+        map = CheckParams.checkNull(map);
+        LogUtil.d(Api.BOOK_SUBSCRIBE);
+        LogUtil.d(map);
+        OkHttpUtils.post().url(Api.BOOK_SUBSCRIBE).params(map).tag(this).build()
+                .execute(new EntityCallback<BaseEntity>(new JsonGenericsSerializable()) {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        if (isDestroyed()) return;
+                        hideLoading();
+                        ToastUtils.showToast(getString(R.string.network_error));
+                    }
+
+                    @Override
+                    public void onResponse(BaseEntity response, int id) {
+                        if (isDestroyed()) return;
+                        if (response != null && (StaticKey.ResultCode.Relogin_CODE.equals(response.getStatus())
+                                || response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT)) {
+                            hideLoading();
+                            if (!ReLoginDialog.newInstance().isAdded()) {
+                                ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
+                            }
+                        } else if (response != null && StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())) {
+                            PublicApiUtils.refreshMoney(getSoftReferenceActivity());
+                            getChapterContent(chapter, false, true, new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast("购买成功");
+                                    if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
+                                        reloadChapter(chapter);
+                                    }
+                                }
+                            });
+                        } else {
+                            hideLoading();
+                            ToastUtils.showToast(response == null || TextUtils.isEmpty(response.getMsg()) ? "余额不足，请充值" : response.getMsg());
+                            goRecharge(chapter);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 自动购买：带 auto_buy=1 重取本章，余额够时后台直接买下
+     */
+    private void autoBuyChapter(final int chapter) {
+        getChapterContent(chapter, true, false, new Runnable() {
             @Override
             public void run() {
-                if (getChapterPrice(chapter) >= 0) {
-                    // 后台没有扣款（多半是书币不够）
-                    ToastUtils.showToast("余额不足，请充值");
-                    goRecharge(chapter);
-                    return;
-                }
-                ToastUtils.showToast("购买成功");
-                PublicApiUtils.refreshMoney(getSoftReferenceActivity());
-                if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
-                    reloadChapter(chapter);
+                if (getChapterPrice(chapter) < 0) {
+                    PublicApiUtils.refreshMoney(getSoftReferenceActivity());
+                    if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
+                        reloadChapter(chapter);
+                    }
                 }
             }
         });
@@ -1407,8 +1459,8 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     }
 
     /**
-     * chapter.php 的回复：result 为一章，txt 是正文 UTF-8 的 Base64（与章节下载相同，MD5.DecipheringArtical 还原）；
-     * is_pay=1 表示付费章节而用户未购买，txt 只有开头几行，price 为本章价格（书币）
+     * chapter.php 的回复：result 为一章。content 是正文（每段一行）；is_vip "1" 为付费章节，is_buy 1 为可读全文，
+     * 付费章节未购买时 content 只有开头几行，price 为本章价格（书币）；bi、vouchers 为账户余额
      */
     public static class ChapterContentEntity extends BaseEntity implements Serializable {
 
@@ -1425,9 +1477,12 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         public static class ResultBean implements Serializable {
             private String id;
             private String title;
-            private String txt;
-            private int is_pay;
+            private String content;
+            private String is_vip;
+            private int is_buy;
             private int price;
+            private int bi;
+            private int vouchers;
 
             public String getId() {
                 return id;
@@ -1445,20 +1500,28 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
                 this.title = title;
             }
 
-            public String getTxt() {
-                return txt;
+            public String getContent() {
+                return content;
             }
 
-            public void setTxt(String txt) {
-                this.txt = txt;
+            public void setContent(String content) {
+                this.content = content;
             }
 
-            public int getIs_pay() {
-                return is_pay;
+            public String getIs_vip() {
+                return is_vip;
             }
 
-            public void setIs_pay(int is_pay) {
-                this.is_pay = is_pay;
+            public void setIs_vip(String is_vip) {
+                this.is_vip = is_vip;
+            }
+
+            public int getIs_buy() {
+                return is_buy;
+            }
+
+            public void setIs_buy(int is_buy) {
+                this.is_buy = is_buy;
             }
 
             public int getPrice() {
@@ -1467,6 +1530,22 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
 
             public void setPrice(int price) {
                 this.price = price;
+            }
+
+            public int getBi() {
+                return bi;
+            }
+
+            public void setBi(int bi) {
+                this.bi = bi;
+            }
+
+            public int getVouchers() {
+                return vouchers;
+            }
+
+            public void setVouchers(int vouchers) {
+                this.vouchers = vouchers;
             }
         }
     }
