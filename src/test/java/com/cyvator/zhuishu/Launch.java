@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import com.cyvator.zhuishu.server.StubServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -18,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Runs" the app on this host the way a user starts it: the manifest's MAIN/LAUNCHER activity
- * is started under Robolectric, time is let pass (so a splash screen can open the next
+ * "Runs" the app on this host the way a user starts it: the backend stand-in (stubs/server) is
+ * started on loopback and the app pointed at it (zhuishu.server), the manifest's MAIN/LAUNCHER
+ * activity is started under Robolectric, time is let pass (so a splash screen can open the next
  * activity, which is followed), then the texts shown are printed and a screenshot is written.
  *
  *   mvn -q test -Dtest=Launch          (the name matches no surefire include pattern, so a
@@ -38,6 +40,8 @@ public class Launch {
         String qualifiers = System.getProperty("launch.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         long waitMs = Long.getLong("launch.waitMs", 3000);
+        StubServer server = new StubServer().start();
+        System.setProperty(MainApplication.SERVER_PROPERTY, server.baseUrl());
 
         Intent intent;
         String name = System.getProperty("launch.activity", "");
@@ -58,7 +62,10 @@ public class Launch {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             a = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs));
+            for (long t = 0; t < waitMs; t += 50) {  // real time too, for the replies of the server
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
             System.out.println("=== " + cls.getName() + (a.isFinishing() ? " (finished)" : "")
                     + " — title: " + a.getTitle());
             for (String t : Screens.visibleTexts(a.getWindow().getDecorView())) System.out.println("  " + t);
@@ -66,6 +73,7 @@ public class Launch {
             intent = next != null && next.getComponent() != null ? next : null;
             if (intent != null) System.out.println("  -> starts " + intent.getComponent().getClassName());
         }
+        server.stop();
         Bitmap bmp = Screens.capture(a);
         File png = Screens.writePng(bmp, System.getProperty("launch.png", "target/launch.png"));
         System.out.println("=== screenshot " + png.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");

@@ -50,11 +50,11 @@ public class RequestCall {
             public void onResponse(Call c, Response response) {
                 try {
                     if (c.isCanceled()) {
-                        sendFailure(delivery, c, new IOException("Canceled!"), callback);
+                        sendFailure(delivery, c, new IOException("canceled"), callback);
                         return;
                     }
                     if (!response.isSuccessful()) {
-                        sendFailure(delivery, c, new IOException("request failed, response's code is : "
+                        sendFailure(delivery, c, new IOException("HTTP "
                                 + response.code()), callback);
                         return;
                     }

@@ -98,8 +98,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 网络书：取目录（chapter_list.php，整本书各卷的章节连成一个列表，存入 ZDChapterListEntity 供 PageFactory 找章节文件），
  * 要读的章节没有缓存时用 chapter.php 取正文，存到 CacheManager（即 FileUtils.getChapterFile 的位置）后交给翻页视图。
  * 付费章节（is_vip=1）用户未购买（is_buy=0）时 chapter.php 只回开头几行与价格 price，页面中部显示购买面板；
- * 购买用订阅接口（Api.BOOK_SUBSCRIBE，bid 与章节 id aid，后台扣书币与书券）后再取本章；开了自动购买时取正文带 auto_buy=1，
- * 由后台在余额够时直接买下。书币不够时去充值（GhostPaySelectActivity）。
+ * 购买即带 auto_buy=1 再取本章，后台在余额够时扣书币（先扣书券）买下并回全文；开了自动购买时翻到这种章节就这样取。
+ * 书币不够时去充值（GhostPaySelectActivity）。
  * 本地书（isLocal，path 为 TXT 文件）：按“第…章”等标题行切成章节，目录存入 CacheManager。
  * 打开位置：flag -1 接着上次的进度，-3 最新一章，N>=0 第 N 章（整本书章节列表中的位置）。
  */
@@ -863,7 +863,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         prefetch(currentChapter - 1);
         if (getChapterPrice(currentChapter) >= 0 && isAutoBuy() && Constants.isLogin()
                 && getPrice(currentChapter) <= getBalance()) {
-            autoBuyChapter(currentChapter);
+            buyChapter(currentChapter, true);
         }
     }
 
@@ -932,8 +932,9 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
      */
     private void setPayBitmaps() {
         fillPayView(mPayBitmapView, -1);
-        mPayBitmapView.findViewById(R.id.read_pay_price).setVisibility(View.GONE);
-        mPayBitmapView.findViewById(R.id.read_pay_balance).setVisibility(View.GONE);
+        // 价格与余额留出位置不显示，位图与可点面板一样高，面板正好盖住它
+        mPayBitmapView.findViewById(R.id.read_pay_price).setVisibility(View.INVISIBLE);
+        mPayBitmapView.findViewById(R.id.read_pay_balance).setVisibility(View.INVISIBLE);
         int width = ScreenUtils.getScreenWidth();
         mPayBitmapView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -960,77 +961,32 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
             goRecharge(currentChapter);
             return;
         }
-        buyChapter(currentChapter);
+        buyChapter(currentChapter, false);
     }
 
     /**
-     * 订阅（购买）一章：成功后重取本章全文并重新分页；余额不足时去充值
+     * 买下一章：带 auto_buy=1 重取本章，余额够时后台扣书币（先扣书券）买下并回全文，随后重新分页。
+     *
+     * @param quiet 自动购买时没买成也不提示、不去充值
      */
-    private void buyChapter(final int chapter) {
-        showLoading();
-        final BookChaptersEntity.BookChapterBean bean = mChapterList.get(chapter);
-        String time = NetParams.getProofReadingTime();
-        Map<String, String> map = NetParams.getMap();
-        map.put("key", NetParams.getKey(time));
-        map.put("verify", time);
-        map.put(NetParams.USER_ID, Constants.UserInfo.getResult().getId());
-        map.put(NetParams.TOKEN, Constants.UserInfo.getResult().getToken());
-        map.put(NetParams.BOOK_ID, bookId);
-        map.put(NetParams.CHAPTER_AID, bean.getId());
-        map.put("source", "10023");
-        map = CheckParams.checkNull(map);
-        LogUtil.d(Api.BOOK_SUBSCRIBE);
-        LogUtil.d(map);
-        OkHttpUtils.post().url(Api.BOOK_SUBSCRIBE).params(map).tag(this).build()
-                .execute(new EntityCallback<BaseEntity>(new JsonGenericsSerializable()) {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        if (isDestroyed()) return;
-                        hideLoading();
-                        ToastUtils.showToast(getString(R.string.network_error));
-                    }
-
-                    @Override
-                    public void onResponse(BaseEntity response, int id) {
-                        if (isDestroyed()) return;
-                        if (response != null && (StaticKey.ResultCode.Relogin_CODE.equals(response.getStatus())
-                                || response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT)) {
-                            hideLoading();
-                            if (!ReLoginDialog.newInstance().isAdded()) {
-                                ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
-                            }
-                        } else if (response != null && StaticKey.ResultCode.SUCCESS_CODE.equals(response.getStatus())) {
-                            PublicApiUtils.refreshMoney(getSoftReferenceActivity());
-                            getChapterContent(chapter, false, true, new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtils.showToast("购买成功");
-                                    if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
-                                        reloadChapter(chapter);
-                                    }
-                                }
-                            });
-                        } else {
-                            hideLoading();
-                            ToastUtils.showToast(response == null || TextUtils.isEmpty(response.getMsg()) ? "余额不足，请充值" : response.getMsg());
-                            goRecharge(chapter);
-                        }
-                    }
-                });
-    }
-
-    /**
-     * 自动购买：带 auto_buy=1 重取本章，余额够时后台直接买下
-     */
-    private void autoBuyChapter(final int chapter) {
-        getChapterContent(chapter, true, false, new Runnable() {
+    private void buyChapter(final int chapter, final boolean quiet) {
+        getChapterContent(chapter, true, !quiet, new Runnable() {
             @Override
             public void run() {
-                if (getChapterPrice(chapter) < 0) {
-                    PublicApiUtils.refreshMoney(getSoftReferenceActivity());
-                    if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
-                        reloadChapter(chapter);
+                if (getChapterPrice(chapter) >= 0) {
+                    // 后台没有扣款：余额不足
+                    if (!quiet) {
+                        ToastUtils.showToast("余额不足，请充值");
+                        goRecharge(chapter);
                     }
+                    return;
+                }
+                if (!quiet) {
+                    ToastUtils.showToast("购买成功");
+                }
+                PublicApiUtils.refreshMoney(getSoftReferenceActivity());
+                if (mPageWidget != null && mPageWidget.pagefactory.currentChapter == chapter) {
+                    reloadChapter(chapter);
                 }
             }
         });
