@@ -41,7 +41,9 @@ public class MainApplication extends Application {
             String server = System.getProperty(SERVER_PROPERTY);
             if (server == null || server.isEmpty()) return chain.proceed(request);
             HttpUrl base = HttpUrl.get(server);
-            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            // "//x.php" becomes "/x.php": the JDK's server refuses a request line that starts with "//"
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                    .encodedPath(request.url().encodedPath().replaceFirst("^/{2,}", "/")).build();
             return chain.proceed(request.newBuilder().url(url).build());
         });
         OkHttpUtils.initClient(builder.build());
