@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvator.zhuishu.entity.UserInfoEntity;
+import com.cyvator.zhuishu.publics.Constants;
+import com.cyvator.zhuishu.publics.PublicApiUtils;
 import com.cyvator.zhuishu.server.StubServer;
 
 import java.io.Serializable;
@@ -87,6 +90,17 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Logs in with a user name and password through the app's own call (PublicApiUtils.loginByAccounts, which
+     * AccountsLoginActivity makes) from the given screen, and waits until the session is set.
+     */
+    protected void login(Activity from, String name, String password) {
+        Constants.UserInfo = UserInfoEntity.getInstance();
+        Constants.UserInfo.setResult(null);
+        PublicApiUtils.loginByAccounts(from, name, password);
+        waitFor("login of " + name, Constants::isLogin);
+    }
+
     protected static List<String> texts(Activity a) {
         return Screens.visibleTexts(a.getWindow().getDecorView());
     }
@@ -120,5 +134,19 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The window of the dialog fragment shown under this tag (the app shows them through getFragmentManager()), or null. */
+    protected static View dialog(Activity a, String tag) {
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+        return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog().getWindow().getDecorView();
+    }
+
+    /** Clicks the shown view with this text under root (a dialog's window), or its nearest clickable parent. */
+    protected static void click(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + Screens.visibleTexts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 }

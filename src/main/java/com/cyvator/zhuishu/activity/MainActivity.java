@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity {
 	public void doSomethingOnCreate() {
 		Constants.isExit = false;
 		PublicApiUtils.autoLogin(this);
+		PublicApiUtils.httpGetShareLink(this);
 
 		if (getIntent().getSerializableExtra("intent") != null) {
 			Map<String, Object> intent = (Map<String, Object>) getIntent()
@@ -649,7 +650,8 @@ public class MainActivity extends BaseActivity {
 		 */
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-			// On failure or cancel only the progress dialog is closed; no login request is sent.
+			// On failure or cancel the progress dialog is closed; no login request is sent.
+			ToastUtils.showToast("登录失败");
 			progressDialog.dismiss();
 
 		}

@@ -1,5 +1,6 @@
 package com.cyvator.zhuishu.activity.personal;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.cyvator.zhuishu.publics.NetParams;
 import com.cyvator.zhuishu.publics.StaticKey;
 import com.cyvator.zhuishu.utils.AppUtils;
 import com.cyvator.zhuishu.utils.LogUtil;
-import com.cyvator.zhuishu.utils.SkipActivityUtil;
 import com.cyvator.zhuishu.utils.StatusBarCompat;
 import com.cyvator.zhuishu.utils.ToastUtils;
 import com.cyvator.zhuishu.utils.okhttp.EntityCallback;
@@ -156,7 +156,7 @@ public class NewPswActivity extends BaseActivity {
                         progressDialog.dismiss();
                         if (response != null && response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
                             ToastUtils.showToast("修改成功");
-                            SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), AccountsLoginActivity.class);
+                            startActivity(new Intent(getSoftReferenceContext(), AccountsLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         }else if (response != null) {
                             ToastUtils.showToast(response.getMsg());
                         }

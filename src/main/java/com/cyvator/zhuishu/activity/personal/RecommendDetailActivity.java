@@ -756,6 +756,7 @@ public class RecommendDetailActivity extends BaseActivity
 
                     ToastUtils.showToast("登录后回复");
 
+                    PublicApiUtils.IsOnBackPressed();
                     SkipActivityUtil.DoSkipToActivityByClass(this, LoginActivity.class);
 
                     return;

@@ -123,6 +123,7 @@ public class InviteForFreeActivity extends BaseActivity {
                     });
                 } else {
                     ToastUtils.showToast("登录后邀请");
+                    PublicApiUtils.IsOnBackPressed();
                     SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), LoginActivity.class);
                 }
             }

@@ -54,8 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private UMShareAPI mUMShareAPI;
 
-    private Dialog progressDialog;
-
     /**
      * cid 是渠道id  qq登录为1  微博为2 微信为3
      */
@@ -204,8 +202,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.wx_login_ly://微信登录
                 // cid is set before the platform call because onComplete reads it later to tell
-                // the server which channel was used; the dialog stays shown until an error or
-                // cancel callback, or until the activity is destroyed.
+                // the server which channel was used; the dialog stays shown until the sign-in
+                // fails or is cancelled, or the server answers the login.
                 cid = MODE_LOGIN_WX;
                 progressDialog.show();
                 mUMShareAPI.getPlatformInfo(getSoftReferenceActivity(), SHARE_MEDIA.WEIXIN, authListener);
@@ -269,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
             // Missing keys leave the matching field null, not empty, since Map.get returns null.
-            // The progress dialog is not dismissed on this path.
+            // PublicApiUtils dismisses the progress dialog when the server answers.
             PublicApiUtils.loginByThirdParty(getSoftReferenceActivity(), cid, openId, unionId, nickName, portraitUrl, gender, false, true);
         }
 

@@ -97,7 +97,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     View sex = findViewById(R.id.user_sex);
     ((TextView) sex.findViewById(R.id.item_title)).setText("性别");
     this.mSex = (TextView) sex.findViewById(R.id.item_right_text);
-    oldBean.sex = TextUtils.isEmpty(Constants.UserInfo.getResult().getSex()) ? "选择" : (Constants.UserInfo.getResult().getSex().equals("1") ? "女" : "男");
+    oldBean.sex = TextUtils.isEmpty(Constants.UserInfo.getResult().getSex()) ? "选择" : (Constants.UserInfo.getResult().getSex().equals("1") ? "男" : "女");
     mSex.setText(oldBean.sex);
     sex.setOnClickListener(this);
     View birthday = findViewById(R.id.user_birthday);
@@ -137,7 +137,6 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
     View bandPhone=findViewById(R.id.banding_phone);
     ((TextView) bandPhone.findViewById(R.id.item_title)).setText("绑定手机号");
-    ((TextView) bandPhone.findViewById(R.id.item_right_text)).setText(TextUtils.isEmpty(Constants.UserInfo.getResult().getPhone()) ? "未绑定" : Constants.UserInfo.getResult().getPhone());
     bandPhone.setOnClickListener(this);
 
     View likeTypes = findViewById(R.id.like_types);
@@ -150,6 +149,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
   @Override
   public void doSomethingOnResume() {
     setTitle("个人资料");
+    ((TextView) findViewById(R.id.banding_phone).findViewById(R.id.item_right_text)).setText(TextUtils.isEmpty(Constants.UserInfo.getResult().getPhone()) ? "未绑定" : Constants.UserInfo.getResult().getPhone());
   }
 
   @Override
@@ -305,7 +305,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             ToastUtils.showToast("修改成功");
             Constants.UserInfo.getResult().setContact(newBean.nick_name);
             Constants.UserInfo.getResult().setCity(newBean.city);
-            Constants.UserInfo.getResult().setSex(newBean.sex);
+            Constants.UserInfo.getResult().setSex(map.get("sex"));
             Constants.UserInfo.getResult().setBirthday(birthdayTv);
             EventBus.getDefault().post(new MessageEvent(10008));
             finish();

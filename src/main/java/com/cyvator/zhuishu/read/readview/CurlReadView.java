@@ -138,8 +138,9 @@ public class CurlReadView extends BaseReadView {
             }
         }
         float length = (float) Math.sqrt(lengthSquare);
-        mNormalX = dx / length;
-        mNormalY = dy / length;
+        // 法向取从触点指向页角的方向
+        mNormalX = -dx / length;
+        mNormalY = -dy / length;
         mFoldX = mCornerX + dx / 2;
         mFoldY = mCornerY + dy / 2;
 
