@@ -323,19 +323,25 @@ class BookSide {
         res.put("a4", map("title", "精品汇聚", "book_list", cat.items(top(cat.query(in, by("month")), 4))));
         res.put("a6", map("title", "新书推荐", "book_list", cat.items(top(cat.query(in, Catalog.LATEST_PUBLISHED), 3))));
         long now = s.now();
-        List<Book> free = cat.query(b -> b.isFree == 1 && b.freeEnd > now,
-                Comparator.comparingInt((Book b) -> b.channel == ch ? 0 : 1).thenComparing(by("week")));
+        // 限时免费 shows three books (the screen's grid is fixed at 3): the books free for a time first, this channel's
+        // first, then books free for good to fill it; the countdown reads the first one's free_end
+        List<Book> free = cat.query(b -> b.freeForAll(now), Comparator.comparingInt((Book b) -> b.freeEnd > now ? 0 : 1)
+                .thenComparingInt(b -> b.channel == ch ? 0 : 1).thenComparing(by("week")));
         res.put("a8", cat.items(top(free, 3)));
-        res.put("a9", cat.items(cat.query(in, by("week"))));
+        res.put("a9", cat.items(page(guessList(), 1, 6)));         // 猜你喜欢: page 1; load-more asks guess_you_like.php from p=2
         List<ListDef> lists = cat.booklists.values().stream().filter(l -> l.channel == ch).collect(Collectors.toList());
         if (lists.isEmpty()) lists = new ArrayList<>(cat.booklists.values());
         res.put("a11", lists.stream().map(cat::topicBean).collect(Collectors.toList()));
         return ok(res);
     }
 
+    List<Book> guessList() {
+        return cat.query(b -> true, by("collects"));
+    }
+
     Object guessYouLike(Req r) {
         int limit = Math.max(1, r.n("limit", 6));
-        return listOrEnd(cat.items(page(cat.query(b -> true, by("collects")), r.page(), limit)));
+        return listOrEnd(cat.items(page(guessList(), r.page(), limit)));
     }
 
     Object recStack(Req r) {

@@ -12,6 +12,7 @@ import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,23 +22,29 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.BaseActivity;
 import com.cyvator.zhuishu.activity.personal.MonthlyActivity;
+import com.cyvator.zhuishu.activity.personal.RecommendDetailActivity;
 import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.adapter.BookDetailGvAdapter;
+import com.cyvator.zhuishu.adapter.BookDetailPlAdapter;
 import com.cyvator.zhuishu.custom_views.ExpandableTextView;
 import com.cyvator.zhuishu.custom_views.FlowLayout;
 import com.cyvator.zhuishu.custom_views.ObservableScrollView;
 import com.cyvator.zhuishu.custom_views.ScrollGridView;
+import com.cyvator.zhuishu.custom_views.ScrollListView;
 import com.cyvator.zhuishu.custom_views.ScrollViewListener;
 import com.cyvator.zhuishu.custom_views.calendar.CustomRatingBar;
 import com.cyvator.zhuishu.custom_views.dialog.ChoiceShareWayDialog;
 import com.cyvator.zhuishu.custom_views.dialog.ComplainDetailDialog;
 import com.cyvator.zhuishu.custom_views.dialog.ComplainDialog;
+import com.cyvator.zhuishu.custom_views.dialog.ReLoginDialog;
+import com.cyvator.zhuishu.entity.BaseEntity;
 import com.cyvator.zhuishu.entity.BaseBookEntity;
 import com.cyvator.zhuishu.entity.BookDetailsEntity;
 import com.cyvator.zhuishu.entity.BookListItemBean;
 import com.cyvator.zhuishu.entity.BookRecommendEntity;
 import com.cyvator.zhuishu.entity.LastChapterEntity;
 import com.cyvator.zhuishu.entity.TopicBean;
+import com.cyvator.zhuishu.publics.Api;
 import com.cyvator.zhuishu.publics.Constants;
 import com.cyvator.zhuishu.publics.CustomNotRewardShareListener;
 import com.cyvator.zhuishu.publics.MessageEvent;
@@ -106,6 +113,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     private List<BookRecommendEntity.ResultBean.CommentListBean> mResultBeanList = new ArrayList<>();
     int others_page = 0;
     private BookDetailGvAdapter mBookDetailGvAdapter;
+    private BookDetailPlAdapter mBookDetailPlAdapter;
+    private EditText mCmtEt;
     private BookDetailsEntity mBookDetailsEntity;
     private FlowLayout mTagsFlowLayout;
     private RelativeLayout mFrameLayout;
@@ -222,6 +231,22 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         // The blurred background takes half the screen height.
         params.height = DpiUtils.getHeight() / 2;
         mBgIv.setLayoutParams(params);
+
+        // The latest comments (book_cmt); a row opens the comment's page with its replies.
+        ScrollListView cmtLv = (ScrollListView) findViewById(R.id.book_cmt_lv);
+        mBookDetailPlAdapter = new BookDetailPlAdapter(this, 0, mResultBeanList);
+        cmtLv.setAdapter(mBookDetailPlAdapter);
+        cmtLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                ViewsUtils.setViewNotDoubleClick(view);
+                MapUtils.clear();
+                MapUtils.getMap().put("bean", mResultBeanList.get(position));
+                SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), RecommendDetailActivity.class, MapUtils.getMap());
+            }
+        });
+        mCmtEt = (EditText) findViewById(R.id.book_cmt_et);
+        findViewById(R.id.book_cmt_post).setOnClickListener(this);
 
         findViewById(R.id.menu).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
@@ -535,6 +560,11 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                                 return;
                             }
                             initBookInfoViews();
+                            mResultBeanList.clear();
+                            if (response.getResult().getBook_cmt() != null) {
+                                mResultBeanList.addAll(response.getResult().getBook_cmt());
+                            }
+                            mBookDetailPlAdapter.notifyDataSetChanged();
                         } else {
                             showReDoView();
                         }
@@ -662,6 +692,23 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 }).show(getFragmentManager());
                 break;
 
+            case R.id.book_cmt_post:
+                if (mBookDetailsEntity == null) {
+                    return;
+                }
+                // Writing a comment needs login, as caching does.
+                if (!Constants.isLogin()) {
+                    PublicApiUtils.IsOnBackPressed();
+                    SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), LoginActivity.class);
+                    return;
+                }
+                if (TextUtils.isEmpty(mCmtEt.getText().toString())) {
+                    ToastUtils.showToast("请先输入评论内容");
+                    return;
+                }
+                postComment();
+                break;
+
             case R.id.cache_book:
                 // Caching chapters requires login and redirects to the login screen otherwise.
                 if (!Constants.isLogin()) {
@@ -702,6 +749,49 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             }
 
         }
+    }
+
+    /**
+     * Posts the typed comment on this book (Api.DO_COMMENT); on success the details are fetched
+     * again, so the new comment shows in the list.
+     */
+    private void postComment() {
+        Map<String, String> map = NetParams.getMap();
+        String time = String.valueOf(NetParams.getProofReadingTime());
+        map.put("key", NetParams.getKey(time));
+        map.put("verify", time);
+        map.put("uid", Constants.UserInfo.getResult().getId());
+        map.put("token", Constants.UserInfo.getResult().getToken());
+        map.put("id", book_id);
+        map.put("title", mBookDetailsEntity.getResult().getBook_info().getTitle());
+        map.put("content", mCmtEt.getText().toString());
+        map.put("source", "10023");
+        LogUtil.d(Api.DO_COMMENT);
+        OkHttpUtils.post().url(Api.DO_COMMENT).params(CheckParams.checkNull(map)).build()
+                .execute(new EntityCallback<BaseEntity>(new JsonGenericsSerializable()) {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showToast(getSoftReferenceContext().getResources().getString(R.string.network_error));
+                    }
+
+                    @Override
+                    public void onResponse(BaseEntity response, int id) {
+                        if (response == null || getSoftReferenceActivity().isDestroyed()) {
+                            return;
+                        }
+                        if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
+                            if (!ReLoginDialog.newInstance().isAdded()) {
+                                ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
+                            }
+                        } else if (response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
+                            ToastUtils.showToast("评论成功");
+                            mCmtEt.setText("");
+                            initData();
+                        } else {
+                            ToastUtils.showToast(response.getMsg());
+                        }
+                    }
+                });
     }
 
     private void getMoreBook() {
