@@ -486,7 +486,18 @@ class AccountSide {
                 return Raw.html("充值", "<p>登录信息已失效，请返回重新登录。</p>");
             }
             int rmb = r.n("money", 0);
-            if (rmb <= 0) return Raw.html("充值", "<p>请选择充值金额。</p>");
+            if (rmb <= 0) {      // the chooser's page (tid, no amount): one link per amount, the same request plus money
+                StringBuilder links = new StringBuilder("<p>请选择充值金额：</p>");
+                String query = r.params.entrySet().stream().filter(e -> !e.getKey().equals("money"))
+                        .map(e -> e.getKey() + "=" + java.net.URLEncoder.encode(e.getValue(), java.nio.charset.StandardCharsets.UTF_8))
+                        .collect(Collectors.joining("&"));
+                for (JsonElement e : cat.obj("recharge").getAsJsonArray("list")) {
+                    JsonObject x = e.getAsJsonObject();
+                    links.append("<p><a href=\"").append(cat.img(r.path + "?" + query + "&money=" + x.get("rmb").getAsInt())).append("\">")
+                            .append(x.get("rmb").getAsInt()).append("元 = ").append(x.get("bi").getAsInt()).append("书币</a></p>");
+                }
+                return Raw.html("充值", links.toString());
+            }
             o = newOrder(a, rmb, r.n("tid", 7), r.s("bid"), r.s("aid"));
             o.way = "h5";
         }

@@ -372,6 +372,7 @@ class BookSide {
             case "d": kind = b -> b.isShort; break;
             default: throw refuse("没有这个专区：" + r.s("type"));
         }
+        if ("end".equals(r.s("o"))) kind = kind.and(b -> b.end == 1);         // the 完结 tab (全部 in 完结专区)
         return listOrEnd(cat.items(page(cat.query(kind.and(channel(r.s("sex_channel"))), Catalog.order(r.s("o"))), r.page(), 10)));
     }
 

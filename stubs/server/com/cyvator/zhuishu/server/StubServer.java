@@ -527,6 +527,11 @@ public class StubServer {
         s.put("status", "1");
     }
 
+    /** The account's feedback and fault reports as received (txt, bid, aid, ...), first sent first. */
+    public synchronized List<Map<String, Object>> feedback(String uid) {
+        return new ArrayList<>(accounts.get(uid).suggestions);
+    }
+
     /** Runs the stand-in alone: prints its base URL and serves until killed (for curl). */
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer().start();

@@ -225,8 +225,12 @@ public class BookChaptersActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void ChapterClick(int position) {
                            // A chapter tap opens the reader directly instead of posting an event
-                           // back, because no reader is waiting for a result.
-                           ReadActivity.startActivity(BookChaptersActivity.this,bookId,position);
+                           // back, because no reader is waiting for a result. As on the other
+                           // path, a position in the reversed list is mirrored back to a normal index.
+                           if (mActionRightTv.getText().equals("倒序"))//正序
+                               ReadActivity.startActivity(BookChaptersActivity.this,bookId,position);
+                           else//倒序
+                               ReadActivity.startActivity(BookChaptersActivity.this,bookId,(mChapterBeanList.size() - 1) - position);
                         }
 
                         @Override

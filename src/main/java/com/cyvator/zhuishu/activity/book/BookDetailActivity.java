@@ -25,6 +25,7 @@ import com.cyvator.zhuishu.activity.personal.MonthlyActivity;
 import com.cyvator.zhuishu.activity.personal.RecommendDetailActivity;
 import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.adapter.BookDetailGvAdapter;
+import com.cyvator.zhuishu.adapter.BookDetailMoreLvAdapter;
 import com.cyvator.zhuishu.adapter.BookDetailPlAdapter;
 import com.cyvator.zhuishu.custom_views.ExpandableTextView;
 import com.cyvator.zhuishu.custom_views.FlowLayout;
@@ -114,6 +115,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     int others_page = 0;
     private BookDetailGvAdapter mBookDetailGvAdapter;
     private BookDetailPlAdapter mBookDetailPlAdapter;
+    private BookDetailMoreLvAdapter mBookDetailMoreLvAdapter;
     private EditText mCmtEt;
     private BookDetailsEntity mBookDetailsEntity;
     private FlowLayout mTagsFlowLayout;
@@ -246,6 +248,19 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
             }
         });
         mCmtEt = (EditText) findViewById(R.id.book_cmt_et);
+        // The book lists that hold this book (book_list); a row opens the list.
+        ScrollListView listsLv = (ScrollListView) findViewById(R.id.book_lists_lv);
+        mBookDetailMoreLvAdapter = new BookDetailMoreLvAdapter(this, 0, mMoreListBean);
+        listsLv.setAdapter(mBookDetailMoreLvAdapter);
+        listsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                ViewsUtils.setViewNotDoubleClick(view);
+                MapUtils.clear();
+                MapUtils.getMap().put("id", mMoreListBean.get(position).getId());
+                SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), BookListDetailActivity.class, MapUtils.getMap());
+            }
+        });
         findViewById(R.id.book_cmt_post).setOnClickListener(this);
 
         findViewById(R.id.menu).setOnClickListener(this);
@@ -468,6 +483,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         }
         mMoreListBean.clear();
         mMoreListBean.addAll(mBookDetailsEntity.getResult().getBook_list());
+        mBookDetailMoreLvAdapter.notifyDataSetChanged();
+        findViewById(R.id.book_lists_title_tv).setVisibility(mMoreListBean.isEmpty() ? View.GONE : View.VISIBLE);
 
         findViewById(R.id.change_tv).setOnClickListener(this);
 
@@ -748,6 +765,19 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 mAddBookCaseTv.setText("加入书架");
             }
 
+        } else if (event.getMessage() == 19001 || event.getMessage() == 19002) {
+            // A like (19001) or a reply (19002) on a listed comment, by the comment id.
+            for (BookRecommendEntity.ResultBean.CommentListBean bean : mResultBeanList) {
+                if (bean.getId().equals(event.getData())) {
+                    if (event.getMessage() == 19001) {
+                        bean.setIs_laud(1);
+                        bean.setLaud(String.valueOf(Integer.parseInt(bean.getLaud()) + 1));
+                    } else {
+                        bean.setReply_num(String.valueOf(Integer.parseInt(bean.getReply_num()) + 1));
+                    }
+                }
+            }
+            mBookDetailPlAdapter.notifyDataSetChanged();
         }
     }
 

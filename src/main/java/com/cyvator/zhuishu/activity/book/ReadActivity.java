@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ReadActivity extends BaseActivity implements OnReadStateChangeListener, View.OnClickListener {
 
     /**
-     * 启动参数放在 Intent 的 "map" 里（BaseActivity 读入 mMap）；PostErrorDialog 也从这里读 book_id、chapter_id
+     * 启动参数放在 Intent 的 "map" 里（BaseActivity 读入 mMap）；book_id、chapter_id 也是 PostErrorDialog 参数的键
      */
     private static final String KEY_BEAN = "bean";
     private static final String KEY_BOOK_ID = "book_id";
@@ -1249,7 +1249,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     }
 
     /**
-     * 章节报错：书与当前章节的 id 同时放进对话框参数与本页 Intent 的 "map"（PostErrorDialog 从宿主 Intent 读）
+     * 章节报错：书与当前章节的 id 放进对话框参数
      */
     private void showPostError() {
         if (isLocal || mChapterList.isEmpty()) {
@@ -1257,13 +1257,6 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
             return;
         }
         String chapterId = mChapterList.get(currentChapter).getId();
-        HashMap<String, Object> intentMap = new HashMap<>();
-        if (mMap != null) {
-            intentMap.putAll(mMap);
-        }
-        intentMap.put(KEY_BOOK_ID, bookId);
-        intentMap.put(KEY_CHAPTER_ID, chapterId);
-        getIntent().putExtra(SkipActivityUtil.EXTRA_MAP, intentMap);
         Map<String, String> map = new HashMap<>();
         map.put(KEY_BOOK_ID, bookId);
         map.put(KEY_CHAPTER_ID, chapterId);

@@ -61,9 +61,8 @@ public class PostErrorDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Book and chapter ids come from the host activity's intent "map", not from the arguments
-        // set in newInstance; a missing extra throws here.
-        Map<String, String> map = (Map<String, String>) getActivity().getIntent().getSerializableExtra("map");
+        // Book and chapter ids come from the arguments set in newInstance.
+        Map<String, String> map = (Map<String, String>) getArguments().getSerializable("map");
         bid = map.get("book_id");
         aid = map.get("chapter_id");
     }
