@@ -559,7 +559,7 @@ class AccountSide {
                 out.add(map("id", v.id, "dam", String.valueOf(v.amount), "acname", v.name, "ctime", String.valueOf(v.ctime),
                         "vtime", String.valueOf(v.vtime), "bam", String.valueOf(v.left)));
         }
-        return ok(out);
+        return listOrEnd(out);      // none: QuanListFragment shows its empty view
     }
 
     Object exchange(Req r) {
