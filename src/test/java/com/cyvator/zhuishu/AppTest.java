@@ -70,6 +70,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * Lets the clock run on by the given time while drawing the screen as a display would (the reader turns its pages
+     * in draw: scrolls and animations only end when it is drawn). Text is measured for real with @GraphicsMode(NATIVE).
+     */
+    protected void drawFor(Activity a, long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            idle(50);
+            Screens.capture(a);
+        }
+    }
+
     /** Starts a screen the way SkipActivityUtil does: the map travels as the Serializable extra "map". */
     protected <T extends Activity> T start(Class<T> cls, Map<String, ?> map) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
