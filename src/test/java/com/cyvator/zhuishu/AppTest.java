@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvator.zhuishu.activity.MainActivity;
 import com.cyvator.zhuishu.entity.UserInfoEntity;
 import com.cyvator.zhuishu.publics.Constants;
 import com.cyvator.zhuishu.publics.PublicApiUtils;
@@ -92,10 +94,15 @@ public abstract class AppTest {
     protected Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("no activity started from " + from);
+        return startIntent(next);
+    }
+
+    /** Starts the screen the intent names, with the intent. */
+    protected static Activity startIntent(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -110,6 +117,43 @@ public abstract class AppTest {
         Constants.UserInfo.setResult(null);
         PublicApiUtils.loginByAccounts(from, name, password);
         waitFor("login of " + name, Constants::isLogin);
+    }
+
+    /** Starts the app, logs in and opens the 我的 tab. */
+    protected MainActivity mine(String name, String password) {
+        MainActivity main = start(MainActivity.class, null);
+        login(main, name, password);
+        click(main, "我的");
+        return main;
+    }
+
+    /** Chooses the tab at this position of MainActivity's bottom bar: 0 书架, 1 书城, 2 分类, 3 我的. */
+    protected static void tab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.home_tab_layout)).getChildAt(position).performClick();
+    }
+
+    /** How many requests for this path the server has had. */
+    protected long count(String path) {
+        return server.requests().stream().filter(path::equals).count();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this type under root, in tree order, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
     }
 
     protected static List<String> texts(Activity a) {

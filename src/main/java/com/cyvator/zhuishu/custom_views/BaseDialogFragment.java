@@ -1,7 +1,14 @@
 package com.cyvator.zhuishu.custom_views;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.cyvator.zhuishu.R;
 
 /**
  * Base of the app's dialogs. They are shown from Activity.getFragmentManager(), so this is the
@@ -15,5 +22,23 @@ public class BaseDialogFragment extends DialogFragment {
      */
     public void show(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
+    }
+
+    /**
+     * A bottom sheet showing content: full width at the bottom of the screen, sliding in, closed
+     * by a touch outside.
+     */
+    protected Dialog bottomSheet(View content) {
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.BOTTOM;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.windowAnimations = R.style.dialogAnim;
+        window.setAttributes(lp);
+        return dialog;
     }
 }

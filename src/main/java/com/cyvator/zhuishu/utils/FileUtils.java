@@ -1,6 +1,6 @@
 package com.cyvator.zhuishu.utils;
 
-import java.util.Locale;
+import java.io.File;
 
 /**
  * 本地文件列表用的文件信息与大小显示
@@ -8,15 +8,21 @@ import java.util.Locale;
 public class FileUtils {
 
     /**
-     * 本地文本文件：文件名与大小（字节）
+     * 本地文本文件：文件本身，及列出时的文件名与大小（字节）
      */
     public static class FileInfo {
+        private final File file;
         private final String fileName;
         private final long size;
 
-        public FileInfo(String fileName, long size) {
-            this.fileName = fileName;
-            this.size = size;
+        public FileInfo(File file) {
+            this.file = file;
+            this.fileName = file.getName();
+            this.size = file.length();
+        }
+
+        public File getFile() {
+            return file;
         }
 
         public String getFileName() {
@@ -32,13 +38,6 @@ public class FileUtils {
      * 字节数转为 B / KB / MB / GB 文本
      */
     public static String getDataSize(long size) {
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return String.format(Locale.CHINA, "%.2fKB", size / 1024.0);
-        } else if (size < 1024 * 1024 * 1024) {
-            return String.format(Locale.CHINA, "%.2fMB", size / (1024.0 * 1024));
-        }
-        return String.format(Locale.CHINA, "%.2fGB", size / (1024.0 * 1024 * 1024));
+        return com.cyvator.zhuishu.read.utils.FileUtils.formatFileSizeToString(size);
     }
 }

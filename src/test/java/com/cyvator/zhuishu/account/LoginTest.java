@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import com.cyvator.zhuishu.AppTest;
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.BaseActivity;
 import com.cyvator.zhuishu.activity.MainActivity;
@@ -21,32 +19,21 @@ import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.activity.system.SettingActivity;
 import com.cyvator.zhuishu.fragment.Tab_5_Fragment;
 import com.cyvator.zhuishu.publics.Constants;
-import com.cyvator.zhuishu.publics.PublicApiUtils;
 import com.cyvator.zhuishu.utils.CodeUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /** F1-F5 and F10: the ways to log in, register, a forgotten password, log out and the forced re-login. */
-public class LoginTest extends AppTest {
-
-    @Before
-    public void loggedOut() {
-        Constants.init();
-        Constants.UserInfo.setResult(null);
-        Constants.sex = "1";
-        PublicApiUtils.isOnBackPressed = PublicApiUtils.isSkipToMainActivity = false;
-    }
+public class LoginTest extends AccountSteps {
 
     /** F1: 我的 → 登录 → 帐号登录; the form refuses empty fields; the next start logs in by itself. */
     @Test
     public void accountLoginFromMineTabAndAgainOnNextStart() {
         MainActivity main = start(MainActivity.class, null);
         Activity login = loginScreen(main);
-        click(login, "帐号登录");
-        Activity form = follow(login);
+        Activity form = accountForm(login);
         click(form, "登录");
         assertEquals("请填写用户名", toast());
         type(form, R.id.name_et, "reader01");
@@ -73,11 +60,8 @@ public class LoginTest extends AppTest {
         Activity setting = start(SettingActivity.class, null);
         click(setting, "账号与安全");
         Activity login = follow(setting);
-        click(login, "帐号登录");
-        Activity form = follow(login);
-        type(form, R.id.name_et, "reader01");
-        type(form, R.id.psw_et, "654321");
-        click(form, "登录");
+        Activity form = accountForm(login);
+        submit(form, "reader01", "654321");
         waitFor("the refusal", () -> "密码错误".equals(toast()));
         assertFalse(Constants.isLogin());
         assertFalse(((BaseActivity) form).progressDialog.isShowing());
@@ -160,11 +144,8 @@ public class LoginTest extends AppTest {
         assertTrue(reg.isFinishing());
         assertFalse(Constants.isLogin());
 
-        click(login, "帐号登录");
-        Activity form = follow(login);
-        type(form, R.id.name_et, "newreader");
-        type(form, R.id.psw_et, "secret1");
-        click(form, "登录");
+        Activity form = accountForm(login);
+        submit(form, "newreader", "secret1");
         waitFor("登录成功", () -> "登录成功".equals(toast()));
         assertEquals("newreader", Constants.UserInfo.getResult().getContact());
     }
@@ -174,8 +155,7 @@ public class LoginTest extends AppTest {
     public void forgottenPassword() {
         MainActivity main = start(MainActivity.class, null);
         Activity login = loginScreen(main);
-        click(login, "帐号登录");
-        Activity form = follow(login);
+        Activity form = accountForm(login);
         click(form, "忘记密码？");
         Activity forget = follow(form);
         type(forget, R.id.phone, "13800138000");
@@ -193,9 +173,7 @@ public class LoginTest extends AppTest {
         assertEquals(AccountsLoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue("back to the form it began from", (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        type(form, R.id.name_et, "reader01");
-        type(form, R.id.psw_et, "123456");
-        click(form, "登录");
+        submit(form, "reader01", "123456");
         waitFor("the old password refused", () -> "密码错误".equals(toast()));
         type(form, R.id.psw_et, "abcdef9");
         clickAgain(form, "登录");
@@ -213,11 +191,8 @@ public class LoginTest extends AppTest {
         invite.findViewById(R.id.share).performClick();
         assertEquals("登录后邀请", toast());
         Activity login = follow(invite);
-        click(login, "帐号登录");
-        Activity form = follow(login);
-        type(form, R.id.name_et, "reader01");
-        type(form, R.id.psw_et, "123456");
-        click(form, "登录");
+        Activity form = accountForm(login);
+        submit(form, "reader01", "123456");
         waitFor("登录成功", () -> "登录成功".equals(toast()));
         assertTrue(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -227,9 +202,7 @@ public class LoginTest extends AppTest {
     /** F10: 设置 → 退出登录 → 退出; the 我的 tab shows 登录 again and the next start stays logged out. */
     @Test
     public void logOut() {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, "reader01", "123456");
-        click(main, "我的");
+        MainActivity main = mine("reader01", "123456");
         click(main, "设置");
         Activity setting = follow(main);
         click(setting, "退出登录");
@@ -249,9 +222,7 @@ public class LoginTest extends AppTest {
     /** F10: a token the server no longer takes (1006) brings up ReLoginDialog; 重新登录 ends logged in, back on 我的. */
     @Test
     public void forcedReLogin() {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, "reader01", "123456");
-        click(main, "我的");
+        MainActivity main = mine("reader01", "123456");
         server.expireToken("10001");
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())   // pull 我的 down
             if (f instanceof Tab_5_Fragment) ((TwinklingRefreshLayout) f.getView().findViewById(R.id.twinklingRefreshLayout)).startRefresh();
@@ -261,9 +232,7 @@ public class LoginTest extends AppTest {
         Activity login = follow(main);
         click(login, "帐号登录（上次）");
         Activity form = follow(login);
-        type(form, R.id.name_et, "reader01");
-        type(form, R.id.psw_et, "123456");
-        click(form, "登录");
+        submit(form, "reader01", "123456");
         waitFor("登录成功", () -> "登录成功".equals(toast()));
         assertTrue(form.isFinishing());
         assertBackWhereItStarted(login);
@@ -282,21 +251,23 @@ public class LoginTest extends AppTest {
         return login;
     }
 
+    /** 帐号登录 on the login screen opens the account form. */
+    private Activity accountForm(Activity login) {
+        click(login, "帐号登录");
+        return follow(login);
+    }
+
+    /** Fills in the account form and taps 登录. */
+    private static void submit(Activity form, String name, String password) {
+        type(form, R.id.name_et, name);
+        type(form, R.id.psw_et, password);
+        click(form, "登录");
+    }
 
     /** The screens opened for the login close: LoginActivity finishes when it comes back logged in. */
     private void assertBackWhereItStarted(Activity login) {
         ReflectionHelpers.callInstanceMethod(login, "onRestart");
         assertTrue(login.isFinishing());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A second tap on the same view, after the app's double-tap guard has let go of it. */
-    private void clickAgain(Activity a, String text) {
-        idle(600);
-        click(a, text);
     }
 
     private void clickAgain(Activity a, int id) {

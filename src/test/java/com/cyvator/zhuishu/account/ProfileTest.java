@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.cyvator.zhuishu.AppTest;
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.BaseActivity;
 import com.cyvator.zhuishu.activity.MainActivity;
@@ -29,13 +27,11 @@ import com.cyvator.zhuishu.activity.system.SettingActivity;
 import com.cyvator.zhuishu.activity.system.SexChoiceActivity;
 import com.cyvator.zhuishu.entity.ClassListEntity;
 import com.cyvator.zhuishu.publics.Constants;
-import com.cyvator.zhuishu.publics.PublicApiUtils;
 import com.cyvator.zhuishu.utils.CodeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,15 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F6-F9 and F11: password, pen name, the profile form and liked classes, the channel choice, phone binding, a profile page. */
-public class ProfileTest extends AppTest {
-
-    @Before
-    public void loggedOut() {
-        Constants.init();
-        Constants.UserInfo.setResult(null);
-        Constants.sex = "1";
-        PublicApiUtils.isOnBackPressed = PublicApiUtils.isSkipToMainActivity = false;
-    }
+public class ProfileTest extends AccountSteps {
 
     /** F6: 我的 → 设置 → 账号与安全 → 修改密码; the server refuses a wrong old password, then takes the new one. */
     @Test
@@ -207,9 +195,7 @@ public class ProfileTest extends AppTest {
     /** F11: 我的 → the name opens the user's own page (comments, books read, the gear to 账号与安全); another's has no gear. */
     @Test
     public void profilePage() {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, "reader01", "123456");
-        click(main, "我的");
+        MainActivity main = mine("reader01", "123456");
         click(main, "书虫阿青");
         Activity page = follow(main);
         assertTrue(page instanceof PersonalInfoActivity);
@@ -228,7 +214,6 @@ public class ProfileTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-
     /** 我的 → 设置 → 账号与安全. */
     private Activity accountSettings(MainActivity main) {
         click(main, "我的");
@@ -241,25 +226,5 @@ public class ProfileTest extends AppTest {
     /** The right-hand text of a settings-style row. */
     private static String row(Activity a, int rowId) {
         return ((TextView) a.findViewById(rowId).findViewById(R.id.item_right_text)).getText().toString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A second tap on the same view, after the app's double-tap guard has let go of it. */
-    private void clickAgain(Activity a, String text) {
-        idle(600);
-        click(a, text);
     }
 }

@@ -2,7 +2,6 @@ package com.cyvator.zhuishu.bookcase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,16 +54,12 @@ public class BookcaseTest extends AppTest {
         BookCaseManager.getInstance().deleteAllBook();
     }
 
-    private static void tab(MainActivity main, int position) {
-        ((ViewGroup) main.findViewById(R.id.home_tab_layout)).getChildAt(position).performClick();
-    }
-
     /** Logs in on the login screen: 帐号登录, name and password, 登录. */
     private void logIn(Activity login, String name, String password) {
         login.findViewById(R.id.accounts_login).performClick();
         Activity accounts = follow(login);
-        ((EditText) accounts.findViewById(R.id.name_et)).setText(name);
-        ((EditText) accounts.findViewById(R.id.psw_et)).setText(password);
+        type(accounts, R.id.name_et, name);
+        type(accounts, R.id.psw_et, password);
         accounts.findViewById(R.id.login_tv).performClick();
         waitFor("login", Constants::isLogin);
     }
@@ -83,14 +76,6 @@ public class BookcaseTest extends AppTest {
     /** The 书架 tab's pages (the other tabs have views with the same ids). */
     private static View bookcase(Activity main) {
         return main.findViewById(R.id.tab_1_viewpager);
-    }
-
-    /** Taps the view with this text under root (or its nearest clickable parent), as AppTest.click does. */
-    private static void tap(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull(text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
     }
 
     private static GridView grid(Activity main) {
@@ -150,7 +135,7 @@ public class BookcaseTest extends AppTest {
         assertFalse("the guest's default books are not put on an account's shelf", inGrid(main, "大宋提刑录"));
         waitFor("the sign-in card", () -> shows(main, "连续签到0天，总签到0天"));
         assertFalse(bookcase(main).findViewById(R.id.bookcase_vp).isShown());
-        tap(bookcase(main), "去签到");
+        click(bookcase(main), "去签到");
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -162,11 +147,11 @@ public class BookcaseTest extends AppTest {
         longPress(grid(main));
         waitFor("edit mode", () -> editMode(main) && findText(main.findViewById(R.id.book_setting_gv), "雨巷来信") != null);
         View edit = main.findViewById(R.id.setting_layout);
-        tap(edit, "删除");
+        click(edit, "删除");
         assertEquals("请选择要删除的书", toast());
-        tap(edit, "雨巷来信");
+        click(edit, "雨巷来信");
         idle(600);      // 删除 takes no second tap within 500 ms
-        tap(edit, "删除");
+        click(edit, "删除");
         waitFor("deleted on the server", () -> !server.shelf(uid).contains("2002"));
         waitFor("edit mode left", () -> !editMode(main) && !inGrid(main, "雨巷来信") && inGrid(main, "青锋问道"));
         assertEquals("删除成功", toast());
@@ -194,7 +179,7 @@ public class BookcaseTest extends AppTest {
         }
         MainActivity main = start(MainActivity.class, null);
         tab(main, 0);
-        tap(((View) bookcase(main).getParent()).findViewById(R.id.sliding_tab_layout), "最近");
+        click(((View) bookcase(main).getParent()).findViewById(R.id.sliding_tab_layout), "最近");
         ListView lv = (ListView) main.findViewById(R.id.recently_lv);
         waitFor("the recent page", () -> lv.isShown() && lv.getChildCount() == 2);
         assertEquals("长街灯火", ((TextView) lv.getChildAt(0).findViewById(R.id.book_name)).getText().toString());
@@ -241,7 +226,7 @@ public class BookcaseTest extends AppTest {
         tab(main, 1);
         View bookCity = main.findViewById(R.id.book_city_vp);
         waitFor("书城", () -> findText(bookCity, title) != null);
-        tap(bookCity, title);
+        click(bookCity, title);
         Activity detail = follow(main);
         assertTrue(detail instanceof BookDetailActivity);
         TextView add = (TextView) detail.findViewById(R.id.add_book_case);

@@ -1,7 +1,6 @@
 package com.cyvator.zhuishu.bookcity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +133,7 @@ public class BookCityTest extends AppTest {
     public void c4CategoriesOpenAClassListSortedAsAsked() {
         MainActivity main = start(MainActivity.class, null);
         waitFor("书城", () -> shows(main, "重磅推荐"));
-        ((ViewGroup) main.findViewById(R.id.home_tab_layout)).getChildAt(2).performClick();
+        tab(main, 2);
         RecyclerView classes = fragment(main, NewTab3Fragment.class, 0).getView().findViewById(R.id.classify_rv);
         waitFor("classes", () -> rows(classes).size() > 0);
         assertEquals(Arrays.asList("玄幻", "都市", "仙侠", "历史", "科幻"), rows(classes));
@@ -309,16 +308,6 @@ public class BookCityTest extends AppTest {
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
     }
 
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     /** The seed titles the rows show, in row order (each row's first title). */
     static List<String> titles(List<String> rows) {
         List<String> out = new ArrayList<>();
@@ -335,10 +324,6 @@ public class BookCityTest extends AppTest {
             out.add(best);
         }
         return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Map<String, Object> map(Object... kv) {
@@ -362,16 +347,6 @@ public class BookCityTest extends AppTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing started from " + a);
         return next;
-    }
-
-    static Activity startIntent(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The texts of each row as its adapter draws it. */
@@ -426,10 +401,6 @@ public class BookCityTest extends AppTest {
         pullUp(refreshLayout);
         idle(500);
         assertEquals(path, n, count(path));
-    }
-
-    long count(String path) {
-        return server.requests().stream().filter(path::equals).count();
     }
 
     static void assertOpened(Intent intent, Class<?> cls, Map<String, Object> map) {

@@ -3,7 +3,6 @@ package com.cyvator.zhuishu.bookcity;
 import static com.cyvator.zhuishu.bookcity.BookCityTest.map;
 import static com.cyvator.zhuishu.bookcity.BookCityTest.opened;
 import static com.cyvator.zhuishu.bookcity.BookCityTest.rows;
-import static com.cyvator.zhuishu.bookcity.BookCityTest.startIntent;
 import static com.cyvator.zhuishu.bookcity.BookCityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,13 +112,9 @@ public class SearchTest extends AppTest {
         idle(100);
     }
 
-    private long count(String path) {
-        return server.requests().stream().filter(path::equals).count();
-    }
-
     /** Types the keyword, waits for its suggestions and taps the first of this type. */
     private void suggest(SearchActivity search, String kw, int type) {
-        ((EditText) search.findViewById(R.id.search_et)).setText(kw);
+        type(search, R.id.search_et, kw);
         AdapterView<?> list = search.findViewById(R.id.layout_2_lv);
         waitFor("suggestions for " + kw, () -> list.isShown() && position(list, kw, type) >= 0);
         int i = position(list, kw, type);

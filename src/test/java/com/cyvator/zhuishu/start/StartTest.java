@@ -1,9 +1,6 @@
 package com.cyvator.zhuishu.start;
 
-import android.view.ViewGroup;
-
 import com.cyvator.zhuishu.AppTest;
-import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.MainActivity;
 import com.cyvator.zhuishu.publics.Constants;
 
@@ -11,10 +8,6 @@ import org.junit.Test;
 
 /** The app's start: MainActivity opens on 书城 with the seed's books; each other tab shows its content when chosen. */
 public class StartTest extends AppTest {
-
-    private static void tab(MainActivity main, int position) {
-        ((ViewGroup) main.findViewById(R.id.home_tab_layout)).getChildAt(position).performClick();
-    }
 
     @Test
     public void opensOnBookCityAndEachTabShowsItsContent() {

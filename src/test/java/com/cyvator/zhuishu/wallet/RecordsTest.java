@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvator.zhuishu.AppTest;
@@ -45,18 +43,6 @@ public class RecordsTest extends AppTest {
         Constants.sPayInfoEntity = null;
     }
 
-    private MainActivity mine(String name, String password) {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, name, password);
-        click(main, "我的");
-        return main;
-    }
-
-    private static View dialogView(Activity a, String tag) {
-        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog().getWindow().getDecorView();
-    }
-
     /** What the reader or another device does meanwhile: a call to the server with this session. */
     private void post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder("uid=" + Constants.UserInfo.getResult().getId() + "&token=" + Constants.UserInfo.getResult().getToken());
@@ -82,10 +68,10 @@ public class RecordsTest extends AppTest {
         ExchangeActivity exchange = (ExchangeActivity) follow(main);
         View button = exchange.findViewById(R.id.exchange);
         assertFalse(button.isEnabled());                       // an empty code cannot be sent
-        ((EditText) exchange.findViewById(R.id.exchange_code)).setText("zhuishu8");
+        type(exchange, R.id.exchange_code, "zhuishu8");
         assertTrue(button.isEnabled());
         click(exchange, "立即兑换");
-        waitFor("reward", () -> dialogView(exchange, "'") != null);
+        waitFor("reward", () -> dialog(exchange, "'") != null);
         assertEquals(800, server.vouchers(uid));
         waitFor("balance", () -> Constants.UserInfo.getResult().getVouchers() == 800);
         click(exchange, "立即兑换");                            // the same code a second time
@@ -124,11 +110,11 @@ public class RecordsTest extends AppTest {
         login(first, "reader01", "123456");
         String uid = Constants.UserInfo.getResult().getId();
         MainActivity main = start(MainActivity.class, null);      // the next start: logged in from the saved session
-        waitFor("newcomer packet", () -> dialogView(main, "new_user_hb") != null);
+        waitFor("newcomer packet", () -> dialog(main, "new_user_hb") != null);
         assertEquals(800, server.vouchers(uid));                 // 500 newcomer vouchers claimed
-        dialogView(main, "new_user_hb").findViewById(R.id.user_now).performClick();
+        dialog(main, "new_user_hb").findViewById(R.id.user_now).performClick();
         idle(100);
-        dialogView(main, "choice_pay_way").findViewById(R.id.wx_pay).performClick();
+        dialog(main, "choice_pay_way").findViewById(R.id.wx_pay).performClick();
         PayWebActivity pay = (PayWebActivity) follow(main);
         String url = shadowOf((WebView) pay.findViewById(R.id.pay_webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://m.reader-site.example/api/app/pay/?at="));

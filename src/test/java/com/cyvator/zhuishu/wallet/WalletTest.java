@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.text.Spanned;
@@ -21,10 +20,8 @@ import com.cyvator.zhuishu.activity.MainActivity;
 import com.cyvator.zhuishu.activity.personal.MonthlyActivity;
 import com.cyvator.zhuishu.activity.personal.SignInActivity;
 import com.cyvator.zhuishu.activity.system.GhostPaySelectActivity;
-import com.cyvator.zhuishu.activity.system.MonthRuleActivity;
 import com.cyvator.zhuishu.activity.system.PayActivity;
 import com.cyvator.zhuishu.activity.system.PayWebActivity;
-import com.cyvator.zhuishu.activity.system.PrerogativeActivity;
 import com.cyvator.zhuishu.custom_views.calendar.CustomSignedSpan;
 import com.cyvator.zhuishu.entity.UserInfoEntity;
 import com.cyvator.zhuishu.publics.Constants;
@@ -57,28 +54,11 @@ public class WalletTest extends AppTest {
         Constants.sSignEntity = null;
     }
 
-    /** Starts the app, logs in and opens the 我的 tab. */
-    private MainActivity mine(String name, String password) {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, name, password);
-        click(main, "我的");
-        return main;
-    }
-
     /** The pull on 我的. */
     private static void pullMine(MainActivity main) {
         View v = main.findViewById(R.id.mine_b);
         while (!(v instanceof TwinklingRefreshLayout)) v = (View) v.getParent();
         ((TwinklingRefreshLayout) v).startRefresh();
-    }
-
-    private static View dialogView(Activity a, String tag) {
-        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
-        return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog().getWindow().getDecorView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,7 +113,7 @@ public class WalletTest extends AppTest {
         waitFor("WeChat order", () -> server.orders().size() == 1);
         click(pay, "微信支付");
         idle(100);
-        dialogView(pay, "pay_way").findViewById(R.id.ali).performClick();
+        dialog(pay, "pay_way").findViewById(R.id.ali).performClick();
         assertEquals("支付宝支付", text(pay.getWindow().getDecorView(), R.id.pay_way));
         waitFor("pay button back", () -> pay.findViewById(R.id.pay_now).isClickable());
         click(pay, "立即支付");
@@ -163,18 +143,12 @@ public class WalletTest extends AppTest {
         assertTrue(url, url.startsWith("http://m.bookpay.example/api/app/pay/?at="));
         assertTrue(url, url.contains("&tid=1&uid=10001&token=" + Constants.UserInfo.getResult().getToken() + "&source=10023&bvc="));
         assertTrue(url, url.endsWith("&bid=1001&aid=100105"));
-        int refreshes = count(server.requests(), "/api/recharge/amountList");
+        long refreshes = count("/api/recharge/amountList");
         web.onBackPressed();                                                         // left without paying
         // a balance refresh, once its reply is read, asks for the amount list again
-        waitFor("balance refreshed", () -> count(server.requests(), "/api/recharge/amountList") > refreshes);
+        waitFor("balance refreshed", () -> count("/api/recharge/amountList") > refreshes);
         assertEquals(2000, Constants.UserInfo.getResult().getBi());
         assertTrue(shows(main, "2000\n书币"));
-    }
-
-    private static int count(List<String> list, String s) {
-        int n = 0;
-        for (String x : list) if (x.equals(s)) n++;
-        return n;
     }
 
     @Test
@@ -186,11 +160,11 @@ public class WalletTest extends AppTest {
         waitFor("plans", () -> shows(monthly, "1个月15元") && shows(monthly, "您还不是包月会员"));
         click(monthly, "开通");
         idle(100);
-        View dialog = dialogView(monthly, "open monthly");
+        View dialog = dialog(monthly, "open monthly");
         assertEquals("2000书币", text(dialog, R.id.yue));
         assertEquals("合计：1500书币", text(dialog, R.id.price));
         dialog.findViewById(R.id.open_btn).performClick();
-        waitFor("opened", () -> "包月成功".equals(toast()) && dialogView(monthly, "open monthly") == null);
+        waitFor("opened", () -> "包月成功".equals(toast()) && dialog(monthly, "open monthly") == null);
         waitFor("我的", () -> shows(main, "续费") && shows(main, "500\n书币"));
         assertEquals(500, server.coins(uid));
         assertEquals(1, Constants.UserInfo.getResult().getMon());
@@ -210,7 +184,7 @@ public class WalletTest extends AppTest {
         server.setCoins(uid, 100);                                  // spent on another device meanwhile
         click(monthly, "开通");
         idle(100);
-        dialogView(monthly, "open monthly").findViewById(R.id.open_btn).performClick();   // the phone still believes 2000
+        dialog(monthly, "open monthly").findViewById(R.id.open_btn).performClick();   // the phone still believes 2000
         waitFor("refused by the server", () -> "书币不足，请先充值".equals(toast()));
         assertEquals(100, server.coins(uid));
         assertEquals(0, Constants.UserInfo.getResult().getMon());
@@ -219,7 +193,7 @@ public class WalletTest extends AppTest {
         ((DialogFragment) monthly.getFragmentManager().findFragmentByTag("open monthly")).dismiss();
         click(monthly, "开通");
         idle(100);
-        View dialog = dialogView(monthly, "open monthly");
+        View dialog = dialog(monthly, "open monthly");
         assertEquals("充值并开通", text(dialog, R.id.open_btn));   // the dialog's own check
         dialog.findViewById(R.id.open_btn).performClick();
         Intent next = shadowOf(monthly).getNextStartedActivityForResult().intent;

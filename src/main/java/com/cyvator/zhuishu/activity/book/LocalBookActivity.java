@@ -37,10 +37,6 @@ public class LocalBookActivity extends BaseActivity {
     private static final int REQUEST_READ_STORAGE = 1;
 
     private ArrayList<FileUtils.FileInfo> mFileInfos = new ArrayList<>();
-    /**
-     * 与 mFileInfos 一一对应的文件
-     */
-    private List<File> mFiles = new ArrayList<>();
     private LocalTxtRvAdapter mLocalTxtRvAdapter;
     private View mEmptyTv;
 
@@ -56,13 +52,13 @@ public class LocalBookActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLocalTxtRvAdapter = new LocalTxtRvAdapter(this, mFileInfos, R.layout.item_local_txt_layout) {
             @Override
-            protected void onBindData(EasyRVHolder holder, final int position, FileUtils.FileInfo item) {
+            protected void onBindData(EasyRVHolder holder, int position, final FileUtils.FileInfo item) {
                 super.onBindData(holder, position, item);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewsUtils.setViewNotDoubleClick(v);
-                        openLocalBook(mFiles.get(position));
+                        openLocalBook(item.getFile());
                     }
                 });
             }
@@ -115,11 +111,9 @@ public class LocalBookActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (isDestroyed()) return;
-                        mFiles.clear();
                         mFileInfos.clear();
                         for (File file : files) {
-                            mFiles.add(file);
-                            mFileInfos.add(new FileUtils.FileInfo(file.getName(), file.length()));
+                            mFileInfos.add(new FileUtils.FileInfo(file));
                         }
                         mLocalTxtRvAdapter.notifyDataSetChanged();
                         mEmptyTv.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);

@@ -2,12 +2,8 @@ package com.cyvator.zhuishu.custom_views.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.custom_views.BaseDialogFragment;
@@ -37,20 +33,10 @@ public class ComplainDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_complain_layout, null);
-        dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.gravity = Gravity.BOTTOM;
-        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        wl.windowAnimations = R.style.dialogAnim;
-        window.setAttributes(wl);
         view.findViewById(R.id.complain).setOnClickListener(this);
         view.findViewById(R.id.cancel).setOnClickListener(this);
-        return dialog;
+        return bottomSheet(view);
     }
 
     @Override

@@ -2,11 +2,8 @@ package com.cyvator.zhuishu.custom_views.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyvator.zhuishu.R;
@@ -30,17 +27,7 @@ public class RankTypeDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_rank_layout, null);
-        dialog.setContentView(inflate);
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.BOTTOM;
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.windowAnimations = R.style.dialogAnim;
-        window.setAttributes(lp);
         TextView item1 = (TextView) inflate.findViewById(R.id.item_1);
         item1.setText("周榜");
         item1.setOnClickListener(this);
@@ -51,7 +38,7 @@ public class RankTypeDialog extends BaseDialogFragment implements View.OnClickLi
         item3.setText("总榜");
         item3.setOnClickListener(this);
         inflate.findViewById(R.id.cancel).setOnClickListener(this);
-        return dialog;
+        return bottomSheet(inflate);
     }
 
     @Override
