@@ -53,6 +53,7 @@ import com.cyvator.zhuishu.read.readview.BaseReadView;
 import com.cyvator.zhuishu.read.readview.CoverReadView;
 import com.cyvator.zhuishu.read.readview.CurlReadView;
 import com.cyvator.zhuishu.read.readview.OnReadStateChangeListener;
+import com.cyvator.zhuishu.read.readview.PageTurnReadView;
 import com.cyvator.zhuishu.read.utils.FileUtils;
 import com.cyvator.zhuishu.read.utils.ScreenUtils;
 import com.cyvator.zhuishu.utils.DataBaseHelper;
@@ -918,10 +919,8 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     }
 
     private int getPageHeight() {
-        if (mPageWidget instanceof CurlReadView) {
-            return ((CurlReadView) mPageWidget).getPageHeight();
-        } else if (mPageWidget instanceof CoverReadView) {
-            return ((CoverReadView) mPageWidget).getPageHeight();
+        if (mPageWidget instanceof PageTurnReadView) {
+            return ((PageTurnReadView) mPageWidget).getPageHeight();
         }
         return DpiUtils.getHeight();
     }

@@ -1,14 +1,12 @@
 package com.cyvator.zhuishu.read.readview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.cyvator.zhuishu.entity.BookChaptersEntity;
-import com.cyvator.zhuishu.read.manager.ThemeManager;
 
 import java.util.List;
 
@@ -18,30 +16,17 @@ import java.util.List;
  * 手势回调维护 off_move_x / off_move_y（按下点减当前点，手指左移或上移为正）和 move_left_or_right
  * （最后一次移动的方向：1 向后即左移或上移，-1 向前），松手时 BaseReadView 据此决定完成还是取消翻页。
  */
-public class CoverReadView extends BaseReadView {
+public class CoverReadView extends PageTurnReadView {
 
     private static final int ANIM_DURATION = 300;
 
     private final Paint mShadowPaint = new Paint();
-
-    /**
-     * 动画进行中，以及动画结束后是停在新页（完成翻页）还是原页
-     */
-    private boolean isAnimating = false;
-    private boolean isTurnCompleted = false;
 
     public CoverReadView(Context context, String bookId, String bookName,
                          List<BookChaptersEntity.BookChapterBean> chaptersList, OnReadStateChangeListener listener) {
         super(context, bookId, bookName, chaptersList, listener);
         setPageTurning(1);
         mShadowPaint.setColor(Color.argb(60, 0, 0, 0));
-    }
-
-    /**
-     * 翻页区域（页面位图）的高度
-     */
-    public int getPageHeight() {
-        return mScreenHeight;
     }
 
     private boolean isVertical() {
@@ -85,11 +70,6 @@ public class CoverReadView extends BaseReadView {
     }
 
     @Override
-    protected void startAnimation(int startAnimEventY) {
-        startAnimation();
-    }
-
-    @Override
     public void restoreAnimation() {
         int from;
         int to;
@@ -117,46 +97,25 @@ public class CoverReadView extends BaseReadView {
         postInvalidate();
     }
 
+    /**
+     * 动画中滑动的页随 Scroller 移动：上下翻页取 y，左右翻页取 x
+     */
     @Override
-    public void computeScroll() {
-        super.computeScroll();
-        if (mScroller.computeScrollOffset()) {
-            if (isVertical()) {
-                off_move_y = mScroller.getCurrY();
-            } else {
-                off_move_x = mScroller.getCurrX();
-            }
-            postInvalidate();
-        } else if (isAnimating) {
-            finishAnimation();
-            postInvalidate();
+    protected void setAnimPosition(int x, int y) {
+        if (isVertical()) {
+            off_move_y = y;
+        } else {
+            off_move_x = x;
         }
     }
 
     /**
-     * 动画结束：完成翻页时把新页画到当前页画布上，然后回到静止状态（只画当前页）
+     * 静止状态：页面回到原位
      */
-    private void finishAnimation() {
-        isAnimating = false;
-        if (isTurnCompleted) {
-            pagefactory.onDraw(mCurrentPageCanvas, payCurBitmap);
-        }
-        leftOrRight = 0;
+    @Override
+    protected void resetAfterAnimation() {
         off_move_x = 0;
         off_move_y = 0;
-    }
-
-    @Override
-    protected void abortAnimation() {
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
-            if (isVertical()) {
-                off_move_y = mScroller.getFinalY();
-            } else {
-                off_move_x = mScroller.getFinalX();
-            }
-        }
-        isAnimating = false;
     }
 
     // 覆盖翻页没有卷角，以下卷角用的计算与绘制都不需要
@@ -209,26 +168,6 @@ public class CoverReadView extends BaseReadView {
     protected void drawPoint(Canvas canvas) {
     }
 
-    @Override
-    protected void setBitmaps(Bitmap curPageBitmap, Bitmap nextPageBitmap) {
-        mCurPageBitmap = curPageBitmap;
-        mNextPageBitmap = nextPageBitmap;
-        mCurrentPageCanvas = new Canvas(mCurPageBitmap);
-        mNextPageCanvas = new Canvas(mNextPageBitmap);
-    }
-
-    @Override
-    public synchronized void setTheme(int theme) {
-        resetTouchPoint();
-        pagefactory.setBgBitmap(ThemeManager.getThemeDrawable(theme));
-        pagefactory.setTextColor(ThemeManager.getTextColor(theme), ThemeManager.getOtherColor(theme));
-        if (isPrepared) {
-            pagefactory.onDraw(mCurrentPageCanvas, payCurBitmap);
-            pagefactory.onDraw(mNextPageCanvas, payNextBitmap);
-            postInvalidate();
-        }
-    }
-
     // GestureDetector 回调：在 BaseReadView 的触摸处理之前收到同一事件
 
     @Override
@@ -240,15 +179,6 @@ public class CoverReadView extends BaseReadView {
         off_move_y = 0;
         move_left_or_right = 0;
         return true;
-    }
-
-    @Override
-    public void onShowPress(MotionEvent e) {
-    }
-
-    @Override
-    public boolean onSingleTapUp(MotionEvent e) {
-        return false;
     }
 
     @Override
@@ -276,14 +206,5 @@ public class CoverReadView extends BaseReadView {
             }
         }
         return true;
-    }
-
-    @Override
-    public void onLongPress(MotionEvent e) {
-    }
-
-    @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return false;
     }
 }

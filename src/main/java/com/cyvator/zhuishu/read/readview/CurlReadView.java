@@ -12,7 +12,6 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 
 import com.cyvator.zhuishu.entity.BookChaptersEntity;
-import com.cyvator.zhuishu.read.manager.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import java.util.List;
  * 手势回调维护 off_move_x / off_move_y（按下点减当前点）和 move_left_or_right
  * （最后一次移动的方向：1 手指右移，-1 左移），BaseReadView 松手时据此决定完成还是取消翻页。
  */
-public class CurlReadView extends BaseReadView {
+public class CurlReadView extends PageTurnReadView {
 
     private static final int ANIM_DURATION = 400;
     private static final int FOLD_SHADOW_WIDTH = 30;
@@ -60,22 +59,12 @@ public class CurlReadView extends BaseReadView {
     private final Paint mBackPaint = new Paint();
     private final Paint mPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private boolean isAnimating = false;
-    private boolean isTurnCompleted = false;
-
     public CurlReadView(Context context, String bookId, String bookName,
                         List<BookChaptersEntity.BookChapterBean> chaptersList, OnReadStateChangeListener listener) {
         super(context, bookId, bookName, chaptersList, listener);
         setPageTurning(0);
         mShadowPaint.setColor(Color.argb(50, 0, 0, 0));
         mPointPaint.setColor(Color.RED);
-    }
-
-    /**
-     * 翻页区域（页面位图）的高度
-     */
-    public int getPageHeight() {
-        return mScreenHeight;
     }
 
     /**
@@ -336,11 +325,6 @@ public class CurlReadView extends BaseReadView {
     }
 
     @Override
-    protected void startAnimation(int startAnimEventY) {
-        startAnimation();
-    }
-
-    @Override
     public void restoreAnimation() {
         int targetX = leftOrRight == -1 ? getTurnedAwayX() : mCornerX;
         isTurnCompleted = false;
@@ -356,62 +340,24 @@ public class CurlReadView extends BaseReadView {
         postInvalidate();
     }
 
+    /**
+     * 动画中触点随 Scroller 移动
+     */
     @Override
-    public void computeScroll() {
-        super.computeScroll();
-        if (mScroller.computeScrollOffset()) {
-            mTouch.x = mScroller.getCurrX();
-            mTouch.y = mScroller.getCurrY();
-            postInvalidate();
-        } else if (isAnimating) {
-            finishAnimation();
-            postInvalidate();
-        }
+    protected void setAnimPosition(int x, int y) {
+        mTouch.x = x;
+        mTouch.y = y;
     }
 
     /**
-     * 动画结束：完成翻页时把新页画到当前页画布上，然后回到静止状态（只画当前页）
+     * 静止状态：触点回到页角，不再折起
      */
-    private void finishAnimation() {
-        isAnimating = false;
-        if (isTurnCompleted) {
-            pagefactory.onDraw(mCurrentPageCanvas, payCurBitmap);
-        }
-        leftOrRight = 0;
+    @Override
+    protected void resetAfterAnimation() {
         isMiddleTouch = false;
         mTouch.x = mCornerX;
         mTouch.y = mCornerY;
         isFolded = false;
-    }
-
-    @Override
-    protected void abortAnimation() {
-        if (!mScroller.isFinished()) {
-            mScroller.abortAnimation();
-            mTouch.x = mScroller.getFinalX();
-            mTouch.y = mScroller.getFinalY();
-        }
-        isAnimating = false;
-    }
-
-    @Override
-    protected void setBitmaps(Bitmap curPageBitmap, Bitmap nextPageBitmap) {
-        mCurPageBitmap = curPageBitmap;
-        mNextPageBitmap = nextPageBitmap;
-        mCurrentPageCanvas = new Canvas(mCurPageBitmap);
-        mNextPageCanvas = new Canvas(mNextPageBitmap);
-    }
-
-    @Override
-    public synchronized void setTheme(int theme) {
-        resetTouchPoint();
-        pagefactory.setBgBitmap(ThemeManager.getThemeDrawable(theme));
-        pagefactory.setTextColor(ThemeManager.getTextColor(theme), ThemeManager.getOtherColor(theme));
-        if (isPrepared) {
-            pagefactory.onDraw(mCurrentPageCanvas, payCurBitmap);
-            pagefactory.onDraw(mNextPageCanvas, payNextBitmap);
-            postInvalidate();
-        }
     }
 
     // GestureDetector 回调：在 BaseReadView 的触摸处理之前收到同一事件
@@ -430,15 +376,6 @@ public class CurlReadView extends BaseReadView {
     }
 
     @Override
-    public void onShowPress(MotionEvent e) {
-    }
-
-    @Override
-    public boolean onSingleTapUp(MotionEvent e) {
-        return false;
-    }
-
-    @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 == null) {
             return false;
@@ -451,14 +388,5 @@ public class CurlReadView extends BaseReadView {
             move_left_or_right = -1;
         }
         return true;
-    }
-
-    @Override
-    public void onLongPress(MotionEvent e) {
-    }
-
-    @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        return false;
     }
 }
