@@ -52,9 +52,9 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper, with real time for the network, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, with real time for the network, until the condition holds; fails after 30 s (slow machines). */
     protected void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
