@@ -81,18 +81,19 @@ public class BookTest extends ReaderSteps {
 
     @Test
     public void theChapterListOpensTheChapterTappedInEitherOrder() {
-        BookDetailActivity detail = details("1002", "长街灯火");
+        BookDetailActivity detail = details("1001", "青锋问道");
         click(detail, "目录 ›");
         BookChaptersActivity chapters = (BookChaptersActivity) follow(detail);
-        waitFor("the chapters", () -> shows(chapters, "第一章 回来"));
+        waitFor("the chapters", () -> shows(chapters, "第一章 雪夜来客"));
         ListView list = (ListView) ((ViewPager) chapters.findViewById(R.id.book_chapter_vp)).getChildAt(0);
         clickRow(list, 1);
         assertEquals(1, flagOf(shadowOf(chapters).getNextStartedActivity()));
 
+        // both volumes are listed; reversed, the first row is the last chapter of the second
         click(chapters, "倒序");
-        assertEquals("第四章 长街灯火", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.toc_item_title)).getText().toString());
+        assertEquals("第六章 第一课", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.toc_item_title)).getText().toString());
         clickRow(list, 0);
-        assertEquals(3, flagOf(shadowOf(chapters).getNextStartedActivity()));
+        assertEquals(5, flagOf(shadowOf(chapters).getNextStartedActivity()));
     }
 
     private static int flagOf(Intent read) {

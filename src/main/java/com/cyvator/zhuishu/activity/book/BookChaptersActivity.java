@@ -214,9 +214,10 @@ public class BookChaptersActivity extends BaseActivity implements View.OnClickLi
                     showRootView();
 
                     mChapterBeanList.clear();
-                    // Only the first result entry's chapters are used here, unlike the cached
-                    // path, which joins all entries.
-                    mChapterBeanList.addAll(response.getResult().get(0).getChapter_list());
+                    // Every volume's chapters, joined as on the cached path, so a position is an
+                    // index into the whole list.
+                    for (ZDChapterListEntity.ResultBean resultBean : response.getResult())
+                        mChapterBeanList.addAll(resultBean.getChapter_list());
                     mBookChapterVpAdapter = new BookChapterVpAdapter(BookChaptersActivity.this,mChapterBeanList,mBookMarks,bookId,curId);
                     // A count of 1 shows only the chapter page, since the tab strip stays hidden
                     // on this path.
