@@ -650,8 +650,7 @@ public class MainActivity extends BaseActivity {
 		 */
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-			// On failure or cancel the progress dialog is closed; no login request is sent.
-			ToastUtils.showToast("登录失败");
+			// On failure or cancel only the progress dialog is closed; no login request is sent.
 			progressDialog.dismiss();
 
 		}

@@ -25,6 +25,19 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * Shows the dialog and runs its transaction at once, so that isAdded() holds as soon as this returns: callers
+     * check it before showing a shared instance (ReLoginDialog) again. One that is added already stays as it is.
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (isAdded()) {
+            return;
+        }
+        super.show(manager, tag);
+        manager.executePendingTransactions();
+    }
+
+    /**
      * A bottom sheet showing content: full width at the bottom of the screen, sliding in, closed
      * by a touch outside.
      */

@@ -96,7 +96,7 @@ public class LoginTest extends AccountSteps {
         assertTrue(shows(main, "书友7000"));
     }
 
-    /** F3: QQ, WeChat and Weibo sign-in is refused by the stand-in; the app says so and its spinner goes. */
+    /** F3: QQ, WeChat and Weibo sign-in is refused by the stand-in; its spinner goes, and the login screen says so. */
     @Test
     public void socialSignInIsRefused() {
         MainActivity main = start(MainActivity.class, null);
@@ -104,7 +104,7 @@ public class LoginTest extends AccountSteps {
         click(dialog(main, "login_in_dialog"), "QQ登录");
         assertTrue(main.progressDialog.isShowing());
         idle(100);
-        assertEquals("登录失败", toast());
+        assertNull(toast());
         assertFalse(main.progressDialog.isShowing());
 
         Activity login = loginScreen(main);
@@ -238,6 +238,24 @@ public class LoginTest extends AccountSteps {
         assertBackWhereItStarted(login);
         assertTrue(shows(main, "书虫阿青"));
         assertEquals(server.token("10001"), Constants.UserInfo.getResult().getToken());
+    }
+
+    /** F10: the saved session has ended on the server; the calls made at the start all answer 1006 and show one dialog. */
+    @Test
+    public void startWithAnEndedSessionShowsTheReLoginDialogOnce() {
+        mine("lanlan", "654321");
+        server.expireToken(server.accountId("lanlan"));
+        Constants.init();                                   // the process ends; the next start
+        MainActivity main = start(MainActivity.class, null);
+        waitFor("the re-login dialog", () -> dialog(main, "re_login") != null);
+        idle(2000);
+        assertEquals(1, main.getFragmentManager().getFragments().stream().filter(f -> "re_login".equals(f.getTag())).count());
+        click(dialog(main, "re_login"), "重新登录");
+        Activity login = follow(main);
+        click(login, "帐号登录（上次）");
+        submit(follow(login), "lanlan", "654321");
+        waitFor("登录成功", () -> "登录成功".equals(toast()));
+        assertEquals(server.token(server.accountId("lanlan")), Constants.UserInfo.getResult().getToken());
     }
 
     // ---------------------------------------------------------------- helpers

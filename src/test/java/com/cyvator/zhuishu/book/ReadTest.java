@@ -1,23 +1,34 @@
 package com.cyvator.zhuishu.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.book.BookDetailActivity;
+import com.cyvator.zhuishu.activity.book.LocalBookActivity;
 import com.cyvator.zhuishu.activity.book.ReadActivity;
 import com.cyvator.zhuishu.activity.system.GhostPaySelectActivity;
 import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.read.readview.BaseReadView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: the reader against the backend stand-in, opened as the app opens it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +49,7 @@ public class ReadTest extends ReaderSteps {
         assertEquals(0, page.getReadPos()[1]);
         assertTrue(page.getHeadLine(), page.getHeadLine().contains("周遥下火车的时候"));
         assertEquals(View.GONE, read.findViewById(R.id.read_pay_layout).getVisibility());
+        assertNull("a free chapter gets no pay panel image", payImage(page));
         assertTrue(server.requests().contains("/chapter.php"));
     }
 
@@ -85,6 +97,7 @@ public class ReadTest extends ReaderSteps {
         View pay = read.findViewById(R.id.read_pay_layout);
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("价格：8书币", ((TextView) pay.findViewById(R.id.read_pay_price)).getText().toString());
+        assertNotNull(payImage(page));
         String text = String.join("", page.pagefactory.getChapterTTSText());
         assertTrue(text, text.contains("高考结束那天") && !text.contains("班主任站在讲台边"));
 
@@ -95,5 +108,66 @@ public class ReadTest extends ReaderSteps {
         assertEquals(5, server.coins(uid));
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals(2, page.pagefactory.currentChapter);
+    }
+
+    /**
+     * B3: local TXT books, with paragraphs without the full-width indent. Each character of a chapter over several
+     * pages shows once; no local page gets the pay panel image; a second book whose name differs only in Chinese
+     * characters opens with its own chapters.
+     */
+    @Test
+    public void localTxtBooksShowEachCharacterOnceWithoutPayPanel() throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 1; i <= 14; i++) {
+            body.append("第").append(i).append("夜，山城的雨从黄昏下起，沿着青石台阶一级一级往下淌，");
+            body.append("茶馆里的说书人讲到第").append(i * 7).append("回，把醒木一拍，满堂的人都不作声了。");
+            body.append(i % 3 == 0 ? "\n\n" : "\n");
+        }
+        localTxt("山城夜雨.txt", "第一章 夜雨\n" + body + "第二章 天晴\n天亮时雨停了，屋檐还在滴水。\n");
+        localTxt("雨夜长街.txt", "第一章 长街\n长街上的灯一盏盏亮起来，卖馄饨的挑子停在桥头。\n第二章 桥头\n桥头的老人收了摊。\n");
+
+        ReadActivity read = openLocal("山城夜雨.txt");
+        BaseReadView page = opened(read);
+        StringBuilder shown = new StringBuilder();
+        int pages = 0;
+        for (; page.pagefactory.currentChapter == 0 && pages < 20; pages++) {
+            List<String> lines = ReflectionHelpers.getField(page.pagefactory, "mLines");
+            shown.append(String.join("", pages == 0 ? lines.subList(3, lines.size()) : lines));
+            assertNull(payImage(page));
+            next(read, page);
+        }
+        assertTrue(pages >= 3);
+        assertEquals(body.toString().replaceAll("\\s", ""), shown.toString().replaceAll("[\\s@]", ""));
+        assertEquals("第二章 天晴", ((TextView) read.findViewById(R.id.read_chapter_title)).getText().toString());
+        assertNull("a local chapter of one page gets no pay panel image", payImage(page));
+        read.finish();
+
+        ReadActivity other = openLocal("雨夜长街.txt");
+        BaseReadView otherPage = opened(other);
+        assertTrue(otherPage.getHeadLine(), otherPage.getHeadLine().contains("长街上的灯"));
+        next(other, otherPage);
+        assertEquals("第二章 桥头", ((TextView) other.findViewById(R.id.read_chapter_title)).getText().toString());
+    }
+
+    private static void localTxt(String name, String text) throws Exception {
+        File txt = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        txt.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(txt)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 书架 → 本地书 lists the TXT files; a tap opens the reader. */
+    private ReadActivity openLocal(String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocalBookActivity local = start(LocalBookActivity.class, null);
+        waitFor("the TXT files", () -> shows(local, name));
+        click(local, name);
+        return (ReadActivity) follow(local);
+    }
+
+    /** The pay panel image the page view draws over a chapter of two pages or fewer. */
+    private static Object payImage(BaseReadView page) {
+        return ReflectionHelpers.getField(page, "payCurBitmap");
     }
 }

@@ -68,7 +68,7 @@ public class RecordsTest extends AppTest {
         ExchangeActivity exchange = (ExchangeActivity) follow(main);
         View button = exchange.findViewById(R.id.exchange);
         assertFalse(button.isEnabled());                       // an empty code cannot be sent
-        type(exchange, R.id.exchange_code, "zhuishu8");
+        type(exchange, R.id.exchange_code, "read2024");
         assertTrue(button.isEnabled());
         click(exchange, "立即兑换");
         waitFor("reward", () -> dialog(exchange, "'") != null);

@@ -151,6 +151,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     private FrameLayout mReadLayout;
     private View mPayLayout;
     private View mPayBitmapView;
+    private boolean isPayBitmapsSet = false;
     /**
      * 整本书各卷的目录，回到本页时重新放回 ZDChapterListEntity（别的书的目录页、下载页会换掉它）
      */
@@ -624,6 +625,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         } else {
             mPageWidget = new CoverReadView(this, bookId, bookName, mChapterList, this);
         }
+        isPayBitmapsSet = false;
         if (isLocal) {
             mPageWidget.pagefactory.setLocalPath(localPath);
         }
@@ -644,7 +646,6 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
             return;
         }
         currentChapter = mPageWidget.pagefactory.currentChapter;
-        setPayBitmaps();
         afterChapterChanged();
         showPayLayout();
     }
@@ -904,6 +905,9 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
      */
     private void showPayLayout() {
         int price = getChapterPrice(currentChapter);
+        if (mPageWidget != null) {
+            setPayBitmaps(price >= 0);
+        }
         if (mPageWidget == null || price < 0) {
             mPayLayout.setVisibility(View.GONE);
             return;
@@ -926,10 +930,19 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
     }
 
     /**
-     * 交给翻页视图的面板位图：PageFactory 在只有一两页的章节上把它画在页面中部。
-     * 位图不带价格与余额（各章都用这一张，换章时不必重画页面）；静止时上面盖着显示价格的可点面板。
+     * 交给翻页视图的面板位图：PageFactory 在只有一两页的章节上把它画在页面中部，所以只在付费未购章节交给它，
+     * 其它章节（免费、已购、本地书）交 null。位图不带价格与余额（付费章节都用这一张）；静止时上面盖着显示价格的可点面板。
      */
-    private void setPayBitmaps() {
+    private void setPayBitmaps(boolean show) {
+        if (show == isPayBitmapsSet) {
+            return;
+        }
+        isPayBitmapsSet = show;
+        if (!show) {
+            mPageWidget.setPayCurBitmap(null);
+            mPageWidget.setPayNextBitmap(null);
+            return;
+        }
         fillPayView(mPayBitmapView, -1);
         // 价格与余额留出位置不显示，位图与可点面板一样高，面板正好盖住它
         mPayBitmapView.findViewById(R.id.read_pay_price).setVisibility(View.INVISIBLE);

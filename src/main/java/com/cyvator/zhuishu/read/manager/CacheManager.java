@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvator.zhuishu.MainApplication;
 import com.cyvator.zhuishu.entity.BookChaptersEntity;
 import com.cyvator.zhuishu.read.utils.FileUtils;
+import com.cyvator.zhuishu.utils.MD5;
 import com.cyvator.zhuishu.utils.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * 书籍缓存：章节正文文件（read.utils.FileUtils.getChapterFile 指向的位置，即 {缓存目录}/book/{书id}/{章节id}.txt）
- * 与目录（{缓存目录}/toc/{书id}.json，章节列表的 JSON；本地书的目录含各章在全文中的起止位置）。
+ * 与目录（{缓存目录}/toc/{书id 的 MD5}.json，章节列表的 JSON；本地书的目录含各章在全文中的起止位置）。
  */
 public class CacheManager {
 
@@ -55,10 +56,10 @@ public class CacheManager {
     }
 
     /**
-     * 书 id 作文件名（本地书的 id 可能含路径字符）
+     * 书 id 的 MD5 作文件名（本地书的 id 是文件路径，含路径字符与汉字），两本书不会共用一个
      */
     private File getTocFile(Context context, String bookId) {
-        return new File(getTocRoot(context), String.valueOf(bookId).replaceAll("[^0-9A-Za-z._-]", "_") + ".json");
+        return new File(getTocRoot(context), MD5.md5(String.valueOf(bookId)) + ".json");
     }
 
     /**

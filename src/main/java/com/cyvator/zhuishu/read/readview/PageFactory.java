@@ -1016,8 +1016,7 @@ public class PageFactory {
                 paragraph = getChapterParagraph(copy_chapter);
                 curBeginPos += paragraph.length();
             }
-            // Blank paragraphs are skipped, and offset counts them so the rewind below can cover
-            // them.
+            // Blank paragraphs are skipped.
             if (TextUtils.isEmpty(paragraph.replace(mContext.getString(R.string.space), "").replace("\t", "").replace("\n", "").replace("\r\n", "").trim())) {
                 offset++;
                 continue;
@@ -1026,7 +1025,7 @@ public class PageFactory {
             if (paragraph.contains(mContext.getString(R.string.space))) {
                 paragraph = paragraph.replaceAll(mContext.getString(R.string.space), mContext.getString(R.string.chapter_space));//全角空格替换以2个半角替换
             } else if (!paragraph.contains(mContext.getString(R.string.chapter_space)) && isChapterBegin) {
-                paragraph = mContext.getString(R.string.chapter_space) + paragraph.trim();
+                paragraph = mContext.getString(R.string.chapter_space) + paragraph;
             }
 
             // Newlines become spaces, so breakText measures one continuous run of text.
@@ -1063,8 +1062,7 @@ public class PageFactory {
                         //回退未显示部分的字节长度
                         curBeginPos -= paragraph.getBytes(charset).length;
                     } else {
-                        //同时减去跳过的空白行数
-                        curBeginPos -= (paragraph.length() + offset);
+                        curBeginPos -= paragraph.length();
                         copy_chapter = paragraph + copy_chapter;
                     }
                 } catch (UnsupportedEncodingException e) {
