@@ -17,6 +17,7 @@ import com.cyvator.zhuishu.activity.book.LocalBookActivity;
 import com.cyvator.zhuishu.activity.book.ReadActivity;
 import com.cyvator.zhuishu.activity.system.GhostPaySelectActivity;
 import com.cyvator.zhuishu.activity.system.LoginActivity;
+import com.cyvator.zhuishu.read.manager.SettingManager;
 import com.cyvator.zhuishu.read.readview.BaseReadView;
 
 import java.io.File;
@@ -53,10 +54,13 @@ public class ReadTest extends ReaderSteps {
         assertTrue(server.requests().contains("/chapter.php"));
     }
 
+    /** At the smallest font a free chapter still lays out in three pages or more, so it is not taken for a paid preview. */
     @Test
-    public void turnsAPageAndIntoTheNextChapter() {
+    public void turnsPagesAtTheSmallestFontAndIntoTheNextChapter() {
+        SettingManager.getInstance().saveFontSize(SettingManager.MIN_FONT_SIZE);
         ReadActivity read = read("1004", 0);
         BaseReadView page = opened(read);
+        next(read, page);
         next(read, page);
         assertEquals(0, page.pagefactory.currentChapter);
         assertTrue(page.getReadPos()[1] > 0);
