@@ -2,8 +2,10 @@ package com.cyvator.zhuishu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,11 @@ import com.cyvator.zhuishu.publics.Constants;
 import com.cyvator.zhuishu.publics.PublicApiUtils;
 import com.cyvator.zhuishu.server.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -130,6 +136,17 @@ public abstract class AppTest {
     /** Chooses the tab at this position of MainActivity's bottom bar: 0 书架, 1 书城, 2 分类, 3 我的. */
     protected static void tab(MainActivity main, int position) {
         ((ViewGroup) main.findViewById(R.id.home_tab_layout)).getChildAt(position).performClick();
+    }
+
+    /** A TXT file of the user's in the Download folder, which the app may read (LocalBookActivity lists it). */
+    protected static File localTxt(String name, String text) throws IOException {
+        File txt = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        txt.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(txt)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return txt;
     }
 
     /** How many requests for this path the server has had. */

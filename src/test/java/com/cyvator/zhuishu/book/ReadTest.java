@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,14 +18,10 @@ import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.read.manager.SettingManager;
 import com.cyvator.zhuishu.read.readview.BaseReadView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,17 +147,8 @@ public class ReadTest extends ReaderSteps {
         assertEquals("第二章 桥头", ((TextView) other.findViewById(R.id.read_chapter_title)).getText().toString());
     }
 
-    private static void localTxt(String name, String text) throws Exception {
-        File txt = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
-        txt.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(txt)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
     /** 书架 → 本地书 lists the TXT files; a tap opens the reader. */
     private ReadActivity openLocal(String name) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         LocalBookActivity local = start(LocalBookActivity.class, null);
         waitFor("the TXT files", () -> shows(local, name));
         click(local, name);

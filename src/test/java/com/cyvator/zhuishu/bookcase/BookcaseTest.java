@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -32,8 +30,6 @@ import com.cyvator.zhuishu.utils.SQLUtils;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +37,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs B: the bookcase tab (书架) against the backend stand-in, as a guest and logged in. */
 public class BookcaseTest extends AppTest {
@@ -187,12 +182,7 @@ public class BookcaseTest extends AppTest {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("1002", readerBook(main).getId());
 
-        File txt = new File(Environment.getExternalStorageDirectory(), "Download/夜航笔记.txt");
-        txt.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(txt)) {
-            out.write("第一章 启程\n夜里的港口很安静。".getBytes(StandardCharsets.UTF_8));
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File txt = localTxt("夜航笔记.txt", "第一章 启程\n夜里的港口很安静。");
         main.findViewById(R.id.add_local_book).performClick();
         Activity local = follow(main);
         assertTrue(local instanceof LocalBookActivity);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyvator.zhuishu.MainApplication;
 import com.cyvator.zhuishu.entity.BookChaptersEntity;
 import com.cyvator.zhuishu.read.utils.FileUtils;
-import com.cyvator.zhuishu.utils.MD5;
 import com.cyvator.zhuishu.utils.LogUtil;
+import com.cyvator.zhuishu.utils.MD5;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

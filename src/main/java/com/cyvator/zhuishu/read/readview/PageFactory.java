@@ -178,7 +178,6 @@ public class PageFactory {
     private String copy_chapter = null; // 用于复制剩余的内容
     private boolean redundantPage = false;// 是否多出页面
     private boolean isChapterBegin = false;// 是否是章节首页
-    private int offset = 0;// 用于记录空白行的个数
     /**
      * Tells disposeNetTxt which cache to append to and whether openBook may move currentChapter.
      * afterGetPagePoint always resets it to 0.
@@ -1018,7 +1017,6 @@ public class PageFactory {
             }
             // Blank paragraphs are skipped.
             if (TextUtils.isEmpty(paragraph.replace(mContext.getString(R.string.space), "").replace("\t", "").replace("\n", "").replace("\r\n", "").trim())) {
-                offset++;
                 continue;
             }
 
@@ -1073,7 +1071,6 @@ public class PageFactory {
             //按已用的段间距重新计算本页可容纳的行数
             mPageLineCount = (mVisibleHeight - bioutchu + mLineSpace) / (mFontSize + mLineSpace);
             isChapterBegin = true;
-            offset=0;
         }
         // An empty final page marks the chapter as ending on a redundant page. afterGetPagePoint
         // then repeats the last start point instead of adding the length.
