@@ -18,6 +18,8 @@ import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.read.manager.SettingManager;
 import com.cyvator.zhuishu.read.readview.BaseReadView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -126,16 +128,9 @@ public class ReadTest extends ReaderSteps {
 
         ReadActivity read = openLocal("山城夜雨.txt");
         BaseReadView page = opened(read);
-        StringBuilder shown = new StringBuilder();
-        int pages = 0;
-        for (; page.pagefactory.currentChapter == 0 && pages < 20; pages++) {
-            List<String> lines = ReflectionHelpers.getField(page.pagefactory, "mLines");
-            shown.append(String.join("", pages == 0 ? lines.subList(3, lines.size()) : lines));
-            assertNull(payImage(page));
-            next(read, page);
-        }
-        assertTrue(pages >= 3);
-        assertEquals(body.toString().replaceAll("\\s", ""), shown.toString().replaceAll("[\\s@]", ""));
+        List<String> pages = readChapter(read, page);
+        assertTrue(pages.size() >= 3);
+        assertEquals(body.toString().replaceAll("\\s", ""), String.join("", pages));
         assertEquals("第二章 天晴", ((TextView) read.findViewById(R.id.read_chapter_title)).getText().toString());
         assertNull("a local chapter of one page gets no pay panel image", payImage(page));
         read.finish();
@@ -145,6 +140,45 @@ public class ReadTest extends ReaderSteps {
         assertTrue(otherPage.getHeadLine(), otherPage.getHeadLine().contains("长街上的灯"));
         next(other, otherPage);
         assertEquals("第二章 桥头", ((TextView) other.findViewById(R.id.read_chapter_title)).getText().toString());
+    }
+
+    /** B3, issue 22: a page break inside a chapter's last paragraph, and in a TXT without headings read to its end. */
+    @Test
+    public void aPageBreakInTheLastParagraphRepeatsNoText() throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            body.append("江上起了雾，第").append(i).append("只渡船靠岸的时候，船老大把缆绳绕在木桩上，回头喊了一声，岸上挑担子的人都往台阶上挤。\n");
+        }
+        // Longer than a page, so a page break falls inside it.
+        body.append(String.join("", Collections.nCopies(8, "他提着那盏忽明忽暗的马灯一级一级往上走，墙上有人用粉笔写了一个名字。"))).append("\n");
+        localTxt("江雾.txt", "第一章 江雾\n" + body + "第二章 江岸\n雾散了。\n");
+        localTxt("雪夜.txt", body.toString());
+
+        ReadActivity read = openLocal("江雾.txt");
+        assertEquals(body.toString().replaceAll("\\s", ""), String.join("", readChapter(read, opened(read))));
+        read.finish();
+        ReadActivity single = openLocal("雪夜.txt");
+        assertEquals(body.toString().replaceAll("\\s", ""), String.join("", readChapter(single, opened(single))));
+    }
+
+    /**
+     * The text of each page from the one on screen, without its title block, spaces and paragraph marks, turned until
+     * the chapter changes or the book ends. No local page gets the pay panel image.
+     */
+    private List<String> readChapter(ReadActivity read, BaseReadView page) {
+        List<String> pages = new ArrayList<>();
+        int chapter = page.pagefactory.currentChapter;
+        List<String> last = null;
+        while (page.pagefactory.currentChapter == chapter && pages.size() < 30) {
+            List<String> lines = new ArrayList<>(ReflectionHelpers.<List<String>>getField(page.pagefactory, "mLines"));
+            if (lines.equals(last)) break;
+            last = lines;
+            if (lines.size() > 2 && read.getString(R.string.befor_title_mark).equals(lines.get(0))) lines = lines.subList(3, lines.size());
+            pages.add(String.join("", lines).replaceAll("[\\s@]", ""));
+            assertNull(payImage(page));
+            next(read, page);
+        }
+        return pages;
     }
 
     /** 书架 → 本地书 lists the TXT files; a tap opens the reader. */

@@ -948,7 +948,7 @@ public class PageFactory {
             // mid-paragraph.
             if (paragraph.length() != 0) {
                 try {
-                    if (TextUtils.isEmpty(copy_chapter)) {
+                    if (TextUtils.isEmpty(localPath)) {
                         //回退未显示部分的字节长度
                         curBeginPos -= paragraph.getBytes(charset).length;
                     } else {
@@ -1056,7 +1056,7 @@ public class PageFactory {
 
             if (paragraph.length() != 0) {
                 try {
-                    if (TextUtils.isEmpty(copy_chapter)) {
+                    if (TextUtils.isEmpty(localPath)) {
                         //回退未显示部分的字节长度
                         curBeginPos -= paragraph.getBytes(charset).length;
                     } else {
