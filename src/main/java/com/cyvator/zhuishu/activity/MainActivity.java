@@ -710,7 +710,8 @@ public class MainActivity extends BaseActivity {
 							}
 							// The shelf tab keeps its dot only until the notice has been shown in
 							// this activity.
-							if (systemNotifyEntity.getResult().getBookshelf().getRd() == 1 && !haveShowSystemMassage) {
+							if (systemNotifyEntity.getResult().getBookshelf() != null &&
+									systemNotifyEntity.getResult().getBookshelf().getRd() == 1 && !haveShowSystemMassage) {
 								mCommonTabLayout.showDot(0);
 							}else {
 								hideMsg(0);
