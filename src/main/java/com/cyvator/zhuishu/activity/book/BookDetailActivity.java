@@ -473,10 +473,12 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         //换一批
+        mBookListItemBeans.clear();
+        if (mBookDetailsEntity.getResult().getBook_still() != null) {
+            mBookListItemBeans.addAll(mBookDetailsEntity.getResult().getBook_still().subList(0, Math.min(8, mBookDetailsEntity.getResult().getBook_still().size())));
+        }
+        mBookDetailGvAdapter.notifyDataSetChanged();
         if (mBookDetailsEntity.getResult().getBook_still() != null && mBookDetailsEntity.getResult().getBook_still().size() > 8) {
-            mBookListItemBeans.clear();
-            mBookListItemBeans.addAll(mBookDetailsEntity.getResult().getBook_still().subList(0, 8));
-            mBookDetailGvAdapter.notifyDataSetChanged();
             findViewById(R.id.change_tv).setEnabled(true);
         } else {
             findViewById(R.id.change_tv).setEnabled(false);
@@ -699,8 +701,10 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                         ComplainDetailDialog.instance(1).setComplainTypeListener(new ComplainDetailDialog.ComplainTypeListener() {
                             @Override
                             public void complain_type(String text) {
-                                // Assumes the details are loaded. Opening the complaint menu
-                                // before that would fail here.
+                                // Nothing is sent until the details are loaded.
+                                if (mBookDetailsEntity == null) {
+                                    return;
+                                }
                                 String string = "举报《" + mBookDetailsEntity.getResult().getBook_info().getTitle() + "》：" + text;
                                 PublicApiUtils.postSuggestion(getSoftReferenceActivity(), "", string);
                             }
