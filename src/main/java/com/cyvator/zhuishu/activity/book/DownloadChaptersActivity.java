@@ -205,6 +205,7 @@ public class DownloadChaptersActivity extends BaseActivity {
                         // The re-login code is checked before the status, so a re-login response
                         // never reaches the success or failure branches.
                         if (downloadInfoEntity.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
+                            progressDialog.dismiss();
                             if (!ReLoginDialog.newInstance().isAdded()) {
                                 ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
                             }
