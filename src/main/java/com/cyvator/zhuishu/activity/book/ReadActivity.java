@@ -147,6 +147,10 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
      * 正在取正文的章节与取完后要做的事
      */
     private final Map<Integer, List<Runnable>> mLoadingChapters = new HashMap<>();
+    /**
+     * 最近一次取正文是否取到并存下（取完后要做的事据此区分取到与只用缓存）
+     */
+    private boolean isLastLoadSaved = false;
 
     private FrameLayout mReadLayout;
     private View mPayLayout;
@@ -787,6 +791,7 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
             mFailureChapter = -1;
         }
         List<Runnable> callbacks = mLoadingChapters.remove(chapter);
+        isLastLoadSaved = saved;
         if (mLoadingChapters.isEmpty()) {
             hideLoading();
         }
@@ -985,6 +990,13 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
         getChapterContent(chapter, true, !quiet, new Runnable() {
             @Override
             public void run() {
+                if (!isLastLoadSaved) {
+                    // 没取到回复，只有缓存的开头几行
+                    if (!quiet) {
+                        ToastUtils.showToast("章节加载失败，请检查网络后重试");
+                    }
+                    return;
+                }
                 if (getChapterPrice(chapter) >= 0) {
                     // 后台没有扣款：余额不足
                     if (!quiet) {
