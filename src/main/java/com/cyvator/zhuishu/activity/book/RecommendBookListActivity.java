@@ -195,6 +195,7 @@ public class RecommendBookListActivity extends BaseActivity {
                     if (classifyListEntity.getResult() != null) {
                         mListItemBeans.addAll(classifyListEntity.getResult());
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
                     mTwinklingRefreshLayout.setEnableLoadmore(true);
                     ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
                 } else {
@@ -207,7 +208,7 @@ public class RecommendBookListActivity extends BaseActivity {
                         ViewsUtils.setRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
                     }
                 }
-                // The adapter is told of the change 300 ms later, after the refresh or load more
+                // The adapter is told of the change again 300 ms later, after the refresh or load more
                 // indicator has finished closing, and the bottom over-scroll is restored at the
                 // same time.
                 Handler handler = new Handler();
