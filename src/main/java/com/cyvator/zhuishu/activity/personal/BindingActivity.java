@@ -127,7 +127,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
      * 验证手机格式
      */
     private boolean checkMobile(String number) {
-        return number.matches("^[1][2,3,4,5,7,8]+\\d{9}");
+        return number.matches("^[1][2-9]\\d{9}");
     }
 
     private void bindPhone(final String phone, String identify) {
