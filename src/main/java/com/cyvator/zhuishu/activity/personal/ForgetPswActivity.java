@@ -143,7 +143,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
      * 验证手机格式
      */
     public boolean checkMobile(String number) {
-        String regex = "^[1][2,3,4,5,7,8]+\\d{9}";
+        String regex = "^[1][2-9]\\d{9}";
         return number.matches(regex);
     }
 
