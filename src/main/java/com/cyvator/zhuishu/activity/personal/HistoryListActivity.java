@@ -340,6 +340,7 @@ public class HistoryListActivity extends BaseActivity {
                             if(response.getResult()!=null){
                                 mMonthlyList.addAll(response.getResult());
                             }
+                            mMonthlyHistoryLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
 
@@ -356,9 +357,8 @@ public class HistoryListActivity extends BaseActivity {
                         }
 
 
-                        // The adapter is notified only here, 300 ms after the list changed. The
-                        // rows on screen are refreshed at that point, together with re-enabling
-                        // overscroll.
+                        // The adapter is notified again here, 300 ms after the list changed,
+                        // together with re-enabling overscroll.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
