@@ -285,17 +285,19 @@ public class ReadHistoryActivity extends BaseActivity {
 
                                 mBeanList.clear();
 
-                                // Spanned region is the count only: it starts after the
-                                // 4-character prefix plus space at index 4, and ends before the
-                                // trailing 2 characters (space and "书"). For a count of 12 the
-                                // span covers indices 4 to 6 of "我已读过 12 本书".
-                                String text = "我已读过 " + response.getResult().getBook_count() + " 本书";
-                                SpannableString spannableString = new SpannableString(text);
-                                //文字颜色
-                                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(ReadHistoryActivity.this, R.color.light_red));
-                                //附着在SpannableString上
-                                spannableString.setSpan(foregroundColorSpan, 4, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                vBooksNum.setText(spannableString);
+                                if (response.getResult() != null) {
+                                    // Spanned region is the count only: it starts after the
+                                    // 4-character prefix plus space at index 4, and ends before the
+                                    // trailing 2 characters (space and "书"). For a count of 12 the
+                                    // span covers indices 4 to 6 of "我已读过 12 本书".
+                                    String text = "我已读过 " + response.getResult().getBook_count() + " 本书";
+                                    SpannableString spannableString = new SpannableString(text);
+                                    //文字颜色
+                                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(ReadHistoryActivity.this, R.color.light_red));
+                                    //附着在SpannableString上
+                                    spannableString.setSpan(foregroundColorSpan, 4, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    vBooksNum.setText(spannableString);
+                                }
                             }
 
                             // Each element of book_list is itself a list, so it is flattened into
