@@ -309,9 +309,9 @@ public class SignInActivity extends BaseActivity {
      */
     private void showCustomDialog(final String item) {
         lSignInSuccessDialog = TaskSuccessDialog.newInstance(item, 1);
-        // Showing a fragment dialog on a destroyed activity would fail, so the show is skipped
-        // then.
-        if (!isDestroyed()) {
+        // Showing a fragment dialog on a destroyed or no longer resumed activity would fail, so
+        // the show is skipped then.
+        if (!isDestroyed() && isResume) {
             lSignInSuccessDialog.show(getFragmentManager(), "sign success");
         }
         /**
@@ -323,7 +323,7 @@ public class SignInActivity extends BaseActivity {
                 // The dismiss runs only while the activity is resumed. If the user has left, the
                 // dialog stays until it is closed some other way.
                 if (isResume) {
-                    if (lSignInSuccessDialog != null && !lSignInSuccessDialog.isHidden()) {
+                    if (lSignInSuccessDialog != null && lSignInSuccessDialog.isAdded() && !lSignInSuccessDialog.isHidden()) {
                         lSignInSuccessDialog.dismiss();
                     }
                 }
