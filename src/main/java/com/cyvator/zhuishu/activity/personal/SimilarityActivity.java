@@ -168,6 +168,7 @@ public class SimilarityActivity extends BaseActivity {
                             mListItemBeans.addAll(response.getResult().getBook_list());
                         }
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
                     mTwinklingRefreshLayout.setEnableLoadmore(true);
                     ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
                 } else if(mListItemBeans.isEmpty()){
