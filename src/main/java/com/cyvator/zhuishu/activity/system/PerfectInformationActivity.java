@@ -278,6 +278,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         @Override
         public void onError (Call call, Exception e, int id)
         {
+          progressDialog.dismiss();
           ToastUtils.showToast(getString(R.string.network_error));
         }
 
@@ -294,6 +295,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
           }
           if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT)
           {
+            progressDialog.dismiss();
             if (!ReLoginDialog.newInstance().isAdded())
             {
               ReLoginDialog.newInstance().show(PerfectInformationActivity.this.getFragmentManager(), "re_login");
