@@ -150,7 +150,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     public boolean checkMobile(String mobile) {
-        boolean isMobileNum = mobile.matches("^[1][2,3,4,5,7,8]+\\d{9}");
+        boolean isMobileNum = mobile.matches("^[1][2-9]\\d{9}");
         return isMobileNum;
 
     }
