@@ -58,8 +58,8 @@ public class BookCityGvAdapter extends ArrayAdapter<BookListItemBean> {
     @Override
     public int getCount() {
         // A count of 0 means no cap and falls back to the list size. A count larger than the list
-        // would make getItem fail.
-        return count == 0 ?super.getCount():count;
+        // is limited to the list size.
+        return count == 0 ?super.getCount():Math.min(count, super.getCount());
     }
 
     @NonNull
