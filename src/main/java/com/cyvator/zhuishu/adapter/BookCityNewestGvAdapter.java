@@ -101,12 +101,14 @@ public class BookCityNewestGvAdapter extends ArrayAdapter<BookListItemBean> {
 
         ImageByGlide.setImage(getContext(), book.getPic(), holder.bookCover);
         holder.bookName.setText(book.getTitle());
-        // When daodu is empty nothing is set, so a recycled cell keeps the previous book's intro.
+        // When daodu is empty the intro is cleared, so a recycled cell shows no earlier book's intro.
         if (!TextUtils.isEmpty(book.getDaodu())) {
             // Full-width and normal spaces and line breaks are stripped so the intro flows as one
             // run of text.
             String daodu = book.getDaodu().replaceAll("　　", "").replace(" ", "").replace("　", "").replaceAll("\n", "").replaceAll("\r\n", "");
             holder.bookIntro.setText(daodu.trim());
+        } else {
+            holder.bookIntro.setText("");
         }
         holder.bookWriter.setText(book.getContact());
 
