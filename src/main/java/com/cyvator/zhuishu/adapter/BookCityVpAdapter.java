@@ -146,9 +146,9 @@ public class BookCityVpAdapter extends PagerAdapter {
                         break;
                 }
                 // Maps pager index to a statistics position assuming the first and last pages are
-                // loop copies: with 5 pages and posis 10, page 0 gives 13, page 4 gives 10 and
+                // loop copies: with 5 pages and posis 10, page 0 gives 12, page 4 gives 10 and
                 // page 2 gives 11.
-                int pos = position==0?posis+getCount()-2:position==getCount()-1?posis:posis+position-1;
+                int pos = position==0?posis+getCount()-3:position==getCount()-1?posis:posis+position-1;
                 PublicApiUtils.STATISTICS(ptype,pos,id);
 
             }
