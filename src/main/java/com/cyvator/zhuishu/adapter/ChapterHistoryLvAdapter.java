@@ -72,8 +72,8 @@ public class ChapterHistoryLvAdapter extends ArrayAdapter<ChapterHistoryEntity.R
         // int.
         holder.time.setText(TimeUtils.getDateTimeFromMillisecond(lResultBean.getCtime() * 1000L));
         // Each branch sets the visibility of both views it touches, but the spending branch also
-        // changes num's background and colour and hides it, and the count branch does not undo
-        // that. Mixed types in one list would leave recycled rows styled wrongly.
+        // changes num's background and colour, and the count branch does not undo that. Mixed
+        // types in one list would leave recycled rows styled wrongly.
         if (type == 1) {
             holder.detail.setVisibility(View.VISIBLE);
             holder.num.setText("已购" + String.valueOf(lResultBean.getNum()) + "章");
@@ -82,9 +82,9 @@ public class ChapterHistoryLvAdapter extends ArrayAdapter<ChapterHistoryEntity.R
 
             holder.num.setBackgroundResource(R.color.white);
             holder.num.setTextColor(ContextCompat.getColor(getContext(),R.color.colorAccent));
-            holder.num.setVisibility(View.GONE);
+            holder.num.setVisibility(View.VISIBLE);
 
-            holder.detail.setText("-" + lResultBean.getRmb() + "元（" + lResultBean.getMoney() + "书币）");
+            holder.num.setText("-" + lResultBean.getRmb() + "元（" + lResultBean.getMoney() + "书币）");
         }
 
 
