@@ -40,12 +40,12 @@ public class MonthlyBookCityGvAdapter extends ArrayAdapter<MonthlyBooksEntity.Re
 
     @Override
     public int getCount() {
-        // A count of 0 means no cap, so every item is shown; a nonzero count must not exceed the
-        // list size or getItem fails.
+        // A count of 0 means no cap, so every item is shown; a nonzero count is limited to the
+        // list size so getItem stays in range.
         if (count == 0) {
             return super.getCount();
         } else {
-            return count;
+            return Math.min(count, super.getCount());
         }
     }
 
