@@ -1,6 +1,7 @@
 package com.cyvator.zhuishu.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,6 +54,7 @@ public class RecommendListLvAdapter extends ArrayAdapter<BookRecommendEntity.Res
             holder.type_1_star = (CustomRatingBar) convertView.findViewById(R.id.rating_bar);
             holder.type_2_name = (TextView) convertView.findViewById(R.id.name_tv_2);
             holder.recommend_content = (TextView) convertView.findViewById(R.id.recommend_content);
+            holder.defaultContentColors = holder.recommend_content.getTextColors();
             holder.time = (TextView) convertView.findViewById(R.id.time);
             holder.like = (TextView) convertView.findViewById(R.id.like);
             holder.reply = (TextView) convertView.findViewById(R.id.reply);
@@ -100,6 +102,7 @@ public class RecommendListLvAdapter extends ArrayAdapter<BookRecommendEntity.Res
         }
 
         //是否有红包或者书币，修改字体颜色
+        holder.recommend_content.setTextColor(holder.defaultContentColors);
         if (!comment.getVotes().equals("0")) {
             holder.recommend_content.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
@@ -145,6 +148,7 @@ public class RecommendListLvAdapter extends ArrayAdapter<BookRecommendEntity.Res
         TextView type_1_name;
         CustomRatingBar type_1_star;
         TextView recommend_content;
+        ColorStateList defaultContentColors;
         TextView time;
         TextView like;
         TextView reply;
