@@ -112,13 +112,15 @@ public class TypeFreeLvAdapter extends ArrayAdapter<BookListItemBean> {
         ImageByGlide.setImage(getContext(), lBean.getPic(), viewHolder.bookCover);
         String title = lBean.getTitle();
         viewHolder.bookTitle.setText(title);
-        // The intro view is set only when daodu is non-empty, so a recycled row keeps the previous
-        // book's intro.
+        // The intro view is cleared when daodu is empty, so a recycled row does not keep the
+        // previous book's intro.
         if (!TextUtils.isEmpty(lBean.getDaodu())) {
             // Strips full-width and ASCII spaces and line breaks so the intro reads as one line.
             // With "\n" already removed, the "\r\n" replacement no longer matches.
             String intro2show = lBean.getDaodu().replace("　　", "").replace(" ", "").replace("　", "").replaceAll("\n", "").replaceAll("\r\n", "");
             viewHolder.bookIntro.setText(intro2show.trim());
+        } else {
+            viewHolder.bookIntro.setText("");
         }
         viewHolder.bookWriter.setText(lBean.getContact());
         if (!isTopicLv) {
