@@ -35,12 +35,14 @@ public class GetFreeBookByClipboardDialog extends BaseDialogFragment {
     private static String name;
 
     /**
-     * Also redraws the views at once. setViewType reads lView and btnTv, which are only assigned
-     * in onCreateDialog.
+     * Also redraws the views at once if they exist. setViewType reads lView and btnTv, which are
+     * only assigned in onCreateDialog.
      */
     public void setType(int type) {
         this.type = type;
-        setViewType();
+        if (lView != null && btnTv != null) {
+            setViewType();
+        }
 
     }
 
