@@ -199,7 +199,7 @@ public class PostErrorDialog extends BaseDialogFragment implements View.OnClickL
                         if (response != null && response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
                             // Each newInstance call makes a new dialog, so the isAdded check is on
                             // a fresh object, not the one shown.
-                            if (!ReLoginDialog.newInstance().isAdded()) {
+                            if (getActivity() != null && !ReLoginDialog.newInstance().isAdded()) {
                                 ReLoginDialog.newInstance().show(getActivity().getFragmentManager(), "re_login");
                             }
                         } else if (response != null && response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
