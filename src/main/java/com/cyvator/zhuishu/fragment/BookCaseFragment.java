@@ -412,11 +412,14 @@ public class BookCaseFragment extends BaseFragment {
                                     mSignLayout.setVisibility(View.INVISIBLE);
                                 }
 
+                                if (response.getResult().isEmpty()) {
+                                    return;
+                                }
                                 mEntities.clear();
                                 mEntities.addAll(response.getResult());
                                 // count is the number of real recommendations, read before the two
-                                // padding copies are added. An empty result would make the get(0)
-                                // below throw.
+                                // padding copies are added. An empty result returns early above, so
+                                // the get(0) below always has an item.
                                 count = mEntities.size();
                                 mVpIndicator.setNum(count);
 
@@ -617,7 +620,7 @@ public class BookCaseFragment extends BaseFragment {
                         if (Constants.isLogin()) {
                             return;
                         }
-                        if (response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
+                        if (response != null && response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
                             mLinearLayout.setVisibility(View.GONE);
                             mGridView.setVisibility(View.VISIBLE);
 
@@ -839,6 +842,7 @@ public class BookCaseFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // Unregisters in onDestroy to pair with the registration in onCreateView, so EventBus no
         // longer holds a reference to this fragment.
