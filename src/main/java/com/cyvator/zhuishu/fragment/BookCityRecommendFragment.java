@@ -392,10 +392,9 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_gusee_like");
                     PublicApiUtils.STATISTICS(2, position + 31);
-                    // The clicked class is read from the current entity by position. This matches
-                    // the adapter because both come from the same A9 list. The position is also
-                    // used to derive the analytics code, starting at 31.
-                    BookCityRecommendEntity.ResultBean.A9Bean mA9Bean = mBookCityEntity.getResult().getA9().get(position);
+                    // The clicked class is read by position from the list the adapter shows. The
+                    // position is also used to derive the analytics code, starting at 31.
+                    BookCityRecommendEntity.ResultBean.A9Bean mA9Bean = mA9BeanList.get(position);
                     // MapUtils is a shared map, so it is cleared before each launch. Otherwise
                     // extras from a previous screen would leak into this one.
                     MapUtils.clear();
@@ -676,7 +675,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
      * shows item 0 and the grid shows items 1 to 3.
      */
     private void refreshZBTJViews() {
-        if (mBookCityEntity.getResult().getA2() == null) {
+        if (mBookCityEntity.getResult().getA2() == null || mBookCityEntity.getResult().getA2().isEmpty()) {
             return;
         }
         if (!zb_init) {
@@ -752,12 +751,14 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
         count = mA1BeanList.size();
         LogUtil.i("VpIndicator num=" + count);
         mVpIndicator.setNum(count);
-        BookCityEntity.ResultBean.A1Bean last = mA1BeanList.get(mA1BeanList.size() - 1);
-        BookCityEntity.ResultBean.A1Bean first = mA1BeanList.get(0);
-        // The list is rebuilt from A1 on every refresh. Because it was cleared first, the padding
-        // is never added twice.
-        mA1BeanList.add(0, last);
-        mA1BeanList.add(first);
+        if (count > 0) {
+            BookCityEntity.ResultBean.A1Bean last = mA1BeanList.get(mA1BeanList.size() - 1);
+            BookCityEntity.ResultBean.A1Bean first = mA1BeanList.get(0);
+            // The list is rebuilt from A1 on every refresh. Because it was cleared first, the padding
+            // is never added twice.
+            mA1BeanList.add(0, last);
+            mA1BeanList.add(first);
+        }
         if (mHeadViewsHolder == null) {
             mHeadViewsHolder = new HeadViewsHolder();
             mHeadViewsHolder.rootViewPager = (ViewPager) rootView.findViewById(R.id.book_city_head_vp);
