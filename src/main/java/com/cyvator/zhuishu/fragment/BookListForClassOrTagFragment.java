@@ -355,6 +355,7 @@ public class BookListForClassOrTagFragment extends BaseFragment {
                     if (response.getResult() != null) {
                         mListItemBeans.addAll(response.getResult());
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
 
                     mTwinklingRefreshLayout.setEnableLoadmore(true);
                     ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
@@ -371,9 +372,8 @@ public class BookListForClassOrTagFragment extends BaseFragment {
 
                 }
 
-                // The adapter is notified 300 ms later on the main thread, after the refresh
-                // animation has finished. The list data changes at once, but the view shows it
-                // only after this delay.
+                // The adapter is notified again 300 ms later on the main thread, after the refresh
+                // animation has finished. The list data and the adapter are updated at once.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
