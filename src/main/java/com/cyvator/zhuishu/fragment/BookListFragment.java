@@ -72,8 +72,10 @@ public class BookListFragment extends BaseFragment {
                 mBookListEntity.getResult().getHot_new() != null && !mBookListEntity.getResult()
                 .getHot_new().isEmpty()) {
             // Pop topics come first in reversed order, followed by hot_new; type "1" is checked
-            // only on hot_new, so a null pop list throws here.
-            topics.addAll(mBookListEntity.getResult().getPop());
+            // only on hot_new, so a null pop list is skipped here.
+            if (mBookListEntity.getResult().getPop() != null) {
+                topics.addAll(mBookListEntity.getResult().getPop());
+            }
             Collections.reverse(topics);
             topics.addAll(mBookListEntity.getResult().getHot_new());
             mBookListLvAdapter = new BookListLvAdapter(getSoftReferenceContext(), 0, topics);
