@@ -143,9 +143,9 @@ public class NewTab3Fragment extends BaseFragment implements OnItemClickListener
 
                     @Override
                     public void onResponse(ClassEntity response, int id) {
-                        // Guards against a response that arrives after the activity is destroyed;
-                        // getActivity() must still be non-null at this point.
-                        if (getActivity().isDestroyed()) {
+                        // Guards against a response that arrives after the activity is destroyed
+                        // or the fragment is detached from it.
+                        if (getActivity() == null || getActivity().isDestroyed()) {
                             return;
                         }
                         if (response != null && response.getStatus().equals(StaticKey.ResultCode.SUCCESS_CODE)) {
@@ -153,8 +153,10 @@ public class NewTab3Fragment extends BaseFragment implements OnItemClickListener
                             contentView.setVisibility(View.VISIBLE);
                             mListBeanList.clear();
                             // Only the first result group's list is shown; an empty result array
-                            // throws here.
-                            mListBeanList.addAll(response.getResult().get(0).getList());
+                            // leaves the list empty.
+                            if (!response.getResult().isEmpty()) {
+                                mListBeanList.addAll(response.getResult().get(0).getList());
+                            }
                             mClassifyRvAdapter.notifyDataSetChanged();
                             // The adapter is notified first, then an empty list switches to the
                             // empty view.
