@@ -240,7 +240,8 @@ public class Tab_1_Fragment extends BaseFragment implements View.OnClickListener
                         StringBuilder bookIds = new StringBuilder();
                         List<String> localBookIds = new ArrayList<>();
                         for (Integer position : mBookCaseSettingGvAdapter.getSelectored()) {
-                            // Unlike the guest branch, positions are not range-checked here.
+                            // Like the guest branch, positions past the end of the list are skipped.
+                            if (position >= BookCaseManager.getInstance().getAllList().size()) continue;
                             if (((BaseBookEntity) BookCaseManager.getInstance().getAllList().get(position)).isLocal()) {
                                 localBookIds.add(mBookCaseSettingGvAdapter.getItem(position).getId());
                             } else {
