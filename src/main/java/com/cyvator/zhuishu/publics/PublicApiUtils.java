@@ -1003,6 +1003,7 @@ public class PublicApiUtils {
         final BroadcastReceiver receive = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
                 //判断是否download manager管理
                 int state = context.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
                 if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
@@ -1012,10 +1013,11 @@ public class PublicApiUtils {
                     LogUtil.d("Cannot download using download manager");
                 } else {
                     LogUtil.e("download finish");
+                    Uri apkUri = downloadManager.getUriForDownloadedFile(downloadId);
+                    if (apkUri == null) return;
                     SharedPreferencesUtil.getLocalInstance().putInt(StaticKey.SharedPreferencesPKey.NEST_VERSION_CODE, Integer.parseInt(dataBean
                             .getVcode_last()));
-                    SharedPreferencesUtil.getLocalInstance().putString(StaticKey.SharedPreferencesPKey.APK_PAth, downloadManager
-                            .getUriForDownloadedFile(downloadId).getPath());
+                    SharedPreferencesUtil.getLocalInstance().putString(StaticKey.SharedPreferencesPKey.APK_PAth, apkUri.getPath());
                     AppUtils.installAPK(pActivity);
                 }
             }
