@@ -241,11 +241,12 @@ public class BookCaseManager {
                 newList.add(getAllList().get(i));
             }
         }
-        // deleteAllBook also clears the in-memory list, so after this the cached list holds the
-        // local books while the in-memory list is empty until the cache is read again.
+        // deleteAllBook also clears the in-memory list, so the local books are added back to it
+        // before the cache is written.
         deleteAllBook();
         //重新添加本地书
-        Constants.sLocalBookCaseACache.put(StaticKey.ACacheKey.MY_BOOK_CASE_DATA, (Serializable) newList);
+        getAllList().addAll(newList);
+        Constants.sLocalBookCaseACache.put(StaticKey.ACacheKey.MY_BOOK_CASE_DATA, (Serializable) getAllList());
     }
 
 }
