@@ -435,10 +435,8 @@ public class PageFactory {
                         .replace(mContext.getResources().getString(R.string.behind_title_mark), "").replace(mContext.getString(R.string.space), "").replace("\t", "").replace("\n", "").replace("\r\n", "").trim();
 
                 LogUtil.i(textTemp.length());
-                // Skipping one extra byte after a blank paragraph keeps the loop moving even when
-                // a read returns no new content.
+                // A blank paragraph adds no text. The read above has already moved past it.
                 if (textTemp.length() == 0) {
-                    cur_point_temp++;
                     continue;
                 }
                 textTemp = textTemp.replace("…", "。").replace("章 ", "章。");
@@ -596,6 +594,7 @@ public class PageFactory {
                     inputStreamReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return 0;
                 }
             }
 
@@ -1756,7 +1755,7 @@ public class PageFactory {
         this.mLineSpace = (int) (mFontSize * 2 / 3 * this.line_space);
         mPageLineCount = mVisibleHeight / (mFontSize + mLineSpace);
         isKeepNowPage = true;
-        pretreatment(0);
+        pretreatment(0, currentChapter, new int[]{nowPoint, 0});
         nextPage();
     }
 
@@ -1771,7 +1770,7 @@ public class PageFactory {
         mPaint.setTextSize(mFontSize);
         mPageLineCount = mVisibleHeight / (mFontSize + mLineSpace);
         isKeepNowPage = true;
-        pretreatment(0);
+        pretreatment(0, currentChapter, new int[]{nowPoint, 0});
         nextPage();
     }
 
@@ -1802,7 +1801,11 @@ public class PageFactory {
 
         // Uses float division. For example, 10000 with rate 25 gives 2500.
         nowPoint = (int) (mbBufferLen * rate / 100f);
-        if (nowPoint == 0) {
+        if (mode == 0) {
+            page = getDrawPage();
+            initLines(page, mCurrMap);
+            onPageChanged(currentChapter, page);
+        } else if (nowPoint == 0) {
             nextPage();
         } else {
             nextPage();
