@@ -495,8 +495,8 @@ public static List<Object> selecteByValue(String table, Map<String,Object> where
      * @return 是否添加/更新成功
      */
     public static boolean addToTableBooksChapters(BooksChaptersBean bean){
-        // When the table is found, every call inserts a new row. A b_id that is already stored
-        // gains a second row and its old one is not updated.
+        // When the table is found, a b_id that is already stored has its row updated; any other
+        // b_id gets a new row.
         if (tableIsExist(DataBaseHelper.books_chapters)){
             SQLiteDatabase db = DataBaseHelper.getInstance(MainApplication.getContext()).getWritableDatabase();
             db.beginTransaction();
@@ -506,7 +506,9 @@ public static List<Object> selecteByValue(String table, Map<String,Object> where
                 values.put("chapters",bean.getChapters());
                 LogUtil.d(values);
                 //插入数据：表名  空列：写NULL即可   ContentValues对象
-                db.insert(DataBaseHelper.books_chapters, null, values);
+                int updated = db.update(DataBaseHelper.books_chapters, values, "b_id = ?", new String[]{bean.getB_id()});
+                if (updated == 0)
+                    db.insert(DataBaseHelper.books_chapters, null, values);
                 db.setTransactionSuccessful();
             }finally {
                 //处理完成
@@ -518,10 +520,10 @@ public static List<Object> selecteByValue(String table, Map<String,Object> where
         }else{
             // This branch runs only when tableIsExist returned false. An update against the same
             // name hits the same check inside updateColumnByWhere, so it changes nothing there,
-            // yet this method still returns true.
+            // and this method returns false.
             updateColumnByWhere(DataBaseHelper.books_chapters,"chapters",String.valueOf(bean.getChapters()),"b_id",bean.getB_id());
-            Log.i("books_chapters sql","update success");
-            return true;
+            Log.i("books_chapters sql","update skipped");
+            return false;
         }
     }
 
@@ -705,6 +707,7 @@ public static List<Object> selecteByValue(String table, Map<String,Object> where
             }
             // Returning true here means the statement ran without error. It does not mean a table
             // with that name now exists.
+            db.setTransactionSuccessful();
             return true;
         }catch(Exception e){
             LogUtil.i("查询数据库中"+table+"失败");
