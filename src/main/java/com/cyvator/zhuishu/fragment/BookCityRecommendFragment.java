@@ -325,14 +325,15 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                             if (response.getResult() != null) {
                                 mBookListItemBeans.addAll(response.getResult());
                             }
+                            mTypeFreeLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
                         } else {
                             mTwinklingRefreshLayout.setEnableLoadmore(false);
                             ViewsUtils.setRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
                         }
-                        // The list is notified after 200 ms, and the over-scroll footer is shown
-                        // again at the same time.
+                        // The list is notified again after 200 ms, and the over-scroll footer is
+                        // shown again at the same time.
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override

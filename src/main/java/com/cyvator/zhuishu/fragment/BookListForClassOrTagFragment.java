@@ -456,6 +456,7 @@ public class BookListForClassOrTagFragment extends BaseFragment {
                     if (response.getResult().getBook_list() != null) {
                         mListItemBeans.addAll(response.getResult().getBook_list());
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
                     // An empty page marks the end of the list. With nothing loaded at all the
                     // empty view is shown; otherwise the no-more footer is shown and load-more
                     // stays off. A null list falls to the else branch and keeps load-more on.
@@ -556,6 +557,7 @@ public class BookListForClassOrTagFragment extends BaseFragment {
                     if (response.getResult().getBook_list() != null) {
                         mListItemBeans.addAll(response.getResult().getBook_list());
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
                     if (response.getResult().getBook_list() != null && response.getResult().getBook_list().isEmpty()) {
                         if (mListItemBeans.isEmpty()) {
                             showEmptyView();
@@ -670,6 +672,7 @@ public class BookListForClassOrTagFragment extends BaseFragment {
                     if (response.getResult() != null) {
                         mListItemBeans.addAll(response.getResult());
                     }
+                    mTypeFreeLvAdapter.notifyDataSetChanged();
 
 
                     // Load-more is re-enabled after every successful page, including an empty one,

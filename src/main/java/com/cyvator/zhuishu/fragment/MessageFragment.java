@@ -396,6 +396,7 @@ public class MessageFragment extends BaseFragment {
                             if (response.getResult() != null) {
                                 mCommentListBeans.addAll(response.getResult());
                             }
+                            mMessageCommendAdapter.notifyDataSetChanged();
 
                             // An empty page still counts as success, so load-more stays on. Only a
                             // non-success status switches it off.
@@ -414,7 +415,7 @@ public class MessageFragment extends BaseFragment {
                             }
                         }
 
-                        // The adapter is told about the new data 300 ms later, and the bottom
+                        // The adapter is told about the new data again 300 ms later, and the bottom
                         // over-scroll is restored at the same time. The Handler belongs to the
                         // thread that runs this callback.
                         new Handler().postDelayed(new Runnable() {
@@ -499,6 +500,7 @@ public class MessageFragment extends BaseFragment {
                             if (response.getResult() != null) {
                                 mCommentListBeans.addAll(response.getResult());
                             }
+                            mMessageCommendAdapter.notifyDataSetChanged();
 
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
 
@@ -595,6 +597,7 @@ public class MessageFragment extends BaseFragment {
                                     && response.getResult().getMessage_list() != null) {
                                 mMessageListBeans.addAll(response.getResult().getMessage_list());
                             }
+                            mLvAdapter.notifyDataSetChanged();
 
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
 

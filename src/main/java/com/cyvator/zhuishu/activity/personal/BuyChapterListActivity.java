@@ -162,6 +162,7 @@ public class BuyChapterListActivity extends BaseActivity {
                             if (response.getResult() != null) {
                                 mResultBeanList.addAll(response.getResult());
                             }
+                            mBuyChapterLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
 

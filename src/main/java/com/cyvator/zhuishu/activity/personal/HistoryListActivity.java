@@ -434,6 +434,7 @@ public class HistoryListActivity extends BaseActivity {
                             if(response.getResult()!=null){
                                 mRewardBeanList.addAll(response.getResult());
                             }
+                            mRewardHistoryLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
 
@@ -520,6 +521,7 @@ public class HistoryListActivity extends BaseActivity {
                             if(response.getResult()!=null){
                                 mChapterBeanList.addAll(response.getResult());
                             }
+                            mChapterHistoryLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
 
@@ -536,7 +538,7 @@ public class HistoryListActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The notification is delayed by 300 ms, matching the other
+                                // The adapter is notified again 300 ms later, matching the other
                                 // handlers.
                                 mChapterHistoryLvAdapter.notifyDataSetChanged();
                                 mTwinklingRefreshLayout.setOverScrollBottomShow(true);
@@ -605,6 +607,7 @@ public class HistoryListActivity extends BaseActivity {
                             if(response.getResult()!=null){
                                 mChapterBeanList.addAll(response.getResult());
                             }
+                            mChapterHistoryLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
 
@@ -695,6 +698,7 @@ public class HistoryListActivity extends BaseActivity {
                             if(response.getResult()!=null){
                                 mBeanList.addAll(response.getResult());
                             }
+                            mPayHistoryLvAdapter.notifyDataSetChanged();
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(),mTwinklingRefreshLayout);
 

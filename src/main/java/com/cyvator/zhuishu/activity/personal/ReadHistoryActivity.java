@@ -309,6 +309,7 @@ public class ReadHistoryActivity extends BaseActivity {
                                     mBeanList.addAll(response.getResult().getBook_list().get(i));
                                 }
                             }
+                            mReadHistoryLvAdapter.notifyDataSetChanged();
 
                             mTwinklingRefreshLayout.setEnableLoadmore(true);
                             ViewsUtils.initRefreshLayoutFoot(getSoftReferenceContext(), mTwinklingRefreshLayout);
@@ -327,9 +328,9 @@ public class ReadHistoryActivity extends BaseActivity {
                             }
                         }
 
-                        // The adapter is told about the new rows and the bottom overscroll comes
-                        // back 300 ms later, after the refresh layout has finished its closing
-                        // animation.
+                        // The adapter is told about the new rows again and the bottom overscroll
+                        // comes back 300 ms later, after the refresh layout has finished its
+                        // closing animation.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -652,6 +652,7 @@ public class RecommendDetailActivity extends BaseActivity
 
                     if (response.getResult() != null)
                         mResultBeanArrayList.addAll(response.getResult());
+                    mRecommendReplyLvAdapter.notifyDataSetChanged();
 
 
                     mTwinklingRefreshLayout.setEnableLoadmore(true);
@@ -669,8 +670,7 @@ public class RecommendDetailActivity extends BaseActivity
                 }
 
 
-                // The adapter is told about changes only after 300 ms. Until then it still holds
-                // the list changed above without notice.
+                // The adapter is told about changes again after 300 ms.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
