@@ -658,15 +658,16 @@ public class BookCityManOrWomanFragment extends BaseFragment {
         mA1BeanList.clear();
         mA1BeanList.addAll(mBookCityEntity.getResult().getA1());
         count = mA1BeanList.size();
-        // The list must hold at least one item here: get(0) on an empty A1 list throws, since only
-        // null is checked above.
-        BookCityEntity.ResultBean.A1Bean firstBean = mA1BeanList.get(0);
-        BookCityEntity.ResultBean.A1Bean lastBean = mA1BeanList.get(mA1BeanList.size() - 1);
-        // Pads the banner list with the last item at the front and the first item at the end, so N
-        // items become N + 2 pages. Example: items A B C give pages C A B C A, and pages 1..3 are
-        // the real ones.
-        mA1BeanList.add(0, lastBean);
-        mA1BeanList.add(firstBean);
+        // An empty A1 list gets no padding.
+        if (count > 0) {
+            BookCityEntity.ResultBean.A1Bean firstBean = mA1BeanList.get(0);
+            BookCityEntity.ResultBean.A1Bean lastBean = mA1BeanList.get(mA1BeanList.size() - 1);
+            // Pads the banner list with the last item at the front and the first item at the end, so N
+            // items become N + 2 pages. Example: items A B C give pages C A B C A, and pages 1..3 are
+            // the real ones.
+            mA1BeanList.add(0, lastBean);
+            mA1BeanList.add(firstBean);
+        }
         // The adapter and page listener are made only once; later refreshes reuse the first
         // adapter and its list. Because mA1BeanList is cleared and refilled in place above,
         // notifyDataSetChanged below shows the new items.
