@@ -131,6 +131,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                             return;
 
                         if (response != null && response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
+                            progressDialog.dismiss();
                             if (!ReLoginDialog.newInstance().isAdded()) {
                                 ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
                             }

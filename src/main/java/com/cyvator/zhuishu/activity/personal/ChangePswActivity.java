@@ -163,6 +163,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
                             return;
 
                         if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
+                            progressDialog.dismiss();
                             if (!ReLoginDialog.newInstance().isAdded()) {
                                 ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
                             }

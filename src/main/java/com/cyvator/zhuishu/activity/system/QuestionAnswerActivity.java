@@ -173,6 +173,7 @@ public class QuestionAnswerActivity extends BaseActivity {
                             return;
                         }
                         if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
+                            progressDialog.dismiss();
                             if (!ReLoginDialog.newInstance().isAdded())
                                 ReLoginDialog.newInstance().show(getFragmentManager(), "re_login");
                             return;
