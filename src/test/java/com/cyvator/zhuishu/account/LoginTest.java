@@ -79,6 +79,9 @@ public class LoginTest extends AccountSteps {
         type(phone, R.id.phone, "1370013700");
         click(phone, "获取验证码");
         assertEquals("电话号码错误", toast());
+        type(phone, R.id.phone, "19900199000");
+        clickAgain(phone, "获取验证码");
+        assertEquals("校验码错误", toast());
         type(phone, R.id.phone, "13700137000");
         type(phone, R.id.code_et, CodeUtil.getInstance().getCodeStr());
         clickAgain(phone, "获取验证码");

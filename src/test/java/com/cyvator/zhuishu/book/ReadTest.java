@@ -50,7 +50,7 @@ public class ReadTest extends ReaderSteps {
         assertTrue(server.requests().contains("/chapter.php"));
     }
 
-    /** At the smallest font a free chapter still lays out in three pages or more, so it is not taken for a paid preview. */
+    /** At the smallest font a free chapter still lays out in three pages or more, so it is not taken for a paid preview; a bigger font keeps the place. */
     @Test
     public void turnsPagesAtTheSmallestFontAndIntoTheNextChapter() {
         SettingManager.getInstance().saveFontSize(SettingManager.MIN_FONT_SIZE);
@@ -60,6 +60,8 @@ public class ReadTest extends ReaderSteps {
         next(read, page);
         assertEquals(0, page.pagefactory.currentChapter);
         assertTrue(page.getReadPos()[1] > 0);
+        read.findViewById(R.id.read_font_plus).performClick();
+        assertTrue("a bigger font keeps the place read", page.getReadPos()[1] > 0);
         for (int taps = 0; taps < 10 && page.pagefactory.currentChapter == 0; taps++) next(read, page);
         assertEquals(1, page.pagefactory.currentChapter);
         assertEquals(0, page.getReadPos()[1]);

@@ -86,6 +86,7 @@ public class RecordsTest extends AppTest {
         waitFor("order", () -> server.orders().size() == 1);
         server.markPaid(server.orders().get(0).id);                                // paid by the test's own call
         post("/p/member_subscribe.php", "bid", "1001", "aid", "100105,100106");     // chapters bought in the reader
+        post("/p/member_purchase_book.php", "bid", "2002");                          // a book bought whole
         PublicApiUtils.openMonthly(main, "15", "1");
         waitFor("monthly", () -> "包月成功".equals(toast()));
         click(main, "消费记录");
@@ -99,6 +100,9 @@ public class RecordsTest extends AppTest {
         click(chapters, "查看详情");
         BuyChapterListActivity bought = (BuyChapterListActivity) follow(chapters);
         waitFor("chapters of the book", () -> shows(bought, "第五章 剑冢") && shows(bought, "第六章 第一课"));
+        click(records, "购买完本");
+        Activity books = follow(records);
+        waitFor("the whole book's cost", () -> shows(books, "雨巷来信") && shows(books, "-19.90元（1990书币）"));
         click(records, "包月记录");
         Activity monthly = follow(records);
         waitFor("monthly record", () -> shows(monthly, "1个月\n-1500书币"));
