@@ -25,10 +25,10 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F1-F5 and F10: the ways to log in, register, a forgotten password, log out and the forced re-login. */
+/** The ways to log in, register, a forgotten password, log out and the forced re-login. */
 public class LoginTest extends AccountSteps {
 
-    /** F1: 我的 → 登录 → 帐号登录; the form refuses empty fields; the next start logs in by itself. */
+    /** 我的 → 登录 → 帐号登录; the form refuses empty fields; the next start logs in by itself. */
     @Test
     public void accountLoginFromMineTabAndAgainOnNextStart() {
         MainActivity main = start(MainActivity.class, null);
@@ -69,7 +69,7 @@ public class LoginTest extends AccountSteps {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
-    /** F2: 手机登录 with the SMS code the server issued; a bad number is refused by the app. */
+    /** 手机登录 with the SMS code the server issued; a bad number is refused by the app. */
     @Test
     public void phoneLogin() {
         MainActivity main = start(MainActivity.class, null);
@@ -99,7 +99,7 @@ public class LoginTest extends AccountSteps {
         assertTrue(shows(main, "书友7000"));
     }
 
-    /** F3: QQ, WeChat and Weibo sign-in is refused by the stand-in; its spinner goes, and the login screen says so. */
+    /** QQ, WeChat and Weibo sign-in is refused by the stand-in; its spinner goes, and the login screen says so. */
     @Test
     public void socialSignInIsRefused() {
         MainActivity main = start(MainActivity.class, null);
@@ -123,7 +123,7 @@ public class LoginTest extends AccountSteps {
         assertFalse(Constants.isLogin());
     }
 
-    /** F4: 注册 (the app checks lengths and the repeat, the server a taken name), then log in with the new account. */
+    /** 注册 (the app checks lengths and the repeat, the server a taken name), then log in with the new account. */
     @Test
     public void registerThenLogIn() {
         MainActivity main = start(MainActivity.class, null);
@@ -153,7 +153,7 @@ public class LoginTest extends AccountSteps {
         assertEquals("newreader", Constants.UserInfo.getResult().getContact());
     }
 
-    /** F5: 忘记密码 with an SMS code, a new password, then back on the login form it began from, log in with it. */
+    /** 忘记密码 with an SMS code, a new password, then back on the login form it began from, log in with it. */
     @Test
     public void forgottenPassword() {
         MainActivity main = start(MainActivity.class, null);
@@ -202,7 +202,7 @@ public class LoginTest extends AccountSteps {
         assertBackWhereItStarted(login);
     }
 
-    /** F10: 设置 → 退出登录 → 退出; the 我的 tab shows 登录 again and the next start stays logged out. */
+    /** 设置 → 退出登录 → 退出; the 我的 tab shows 登录 again and the next start stays logged out. */
     @Test
     public void logOut() {
         MainActivity main = mine("reader01", "123456");
@@ -222,7 +222,7 @@ public class LoginTest extends AccountSteps {
         assertTrue(shows(next, "登录"));
     }
 
-    /** F10: a token the server no longer takes (1006) brings up ReLoginDialog; 重新登录 ends logged in, back on 我的. */
+    /** A token the server no longer takes (1006) brings up ReLoginDialog; 重新登录 ends logged in, back on 我的. */
     @Test
     public void forcedReLogin() {
         MainActivity main = mine("reader01", "123456");
@@ -243,7 +243,7 @@ public class LoginTest extends AccountSteps {
         assertEquals(server.token("10001"), Constants.UserInfo.getResult().getToken());
     }
 
-    /** F10: the saved session has ended on the server; the calls made at the start all answer 1006 and show one dialog. */
+    /** The saved session has ended on the server; the calls made at the start all answer 1006 and show one dialog. */
     @Test
     public void startWithAnEndedSessionShowsTheReLoginDialogOnce() {
         mine("lanlan", "654321");

@@ -38,10 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F6-F9 and F11: password, pen name, the profile form and liked classes, the channel choice, phone binding, a profile page. */
+/** Password, pen name, the profile form and liked classes, the channel choice, phone binding, a profile page. */
 public class ProfileTest extends AccountSteps {
 
-    /** F6: 我的 → 设置 → 账号与安全 → 修改密码; the server refuses a wrong old password, then takes the new one. */
+    /** 我的 → 设置 → 账号与安全 → 修改密码; the server refuses a wrong old password, then takes the new one. */
     @Test
     public void changePassword() {
         MainActivity main = start(MainActivity.class, null);
@@ -61,7 +61,7 @@ public class ProfileTest extends AccountSteps {
         login(main, "reader01", "abc12345");                 // the server took the new password
     }
 
-    /** F7: the pen name (账号与安全 → 笔名) and the profile form's local name editor (result 7799). */
+    /** The pen name (账号与安全 → 笔名) and the profile form's local name editor (result 7799). */
     @Test
     public void penNameAndNameEditor() {
         MainActivity main = start(MainActivity.class, null);
@@ -96,7 +96,7 @@ public class ProfileTest extends AccountSteps {
         assertEquals("青青的书虫", row(form, R.id.user_nike_name));
     }
 
-    /** F8: the profile form shows and sends sex as 1 男 / 2 女, takes a birthday, a city and liked classes; the server keeps them. */
+    /** The profile form shows and sends sex as 1 男 / 2 女, takes a birthday, a city and liked classes; the server keeps them. */
     @Test
     public void profileForm() {
         Activity setting = start(SettingActivity.class, null);
@@ -142,7 +142,7 @@ public class ProfileTest extends AccountSteps {
         assertEquals(ltype, Constants.UserInfo.getResult().getLtype());
     }
 
-    /** F8: the first choice of channel; 我是女生 opens the app on the women's channel. */
+    /** The first choice of channel; 我是女生 opens the app on the women's channel. */
     @Test
     public void sexChoice() {
         Activity choice = start(SexChoiceActivity.class, null);
@@ -154,7 +154,7 @@ public class ProfileTest extends AccountSteps {
         assertTrue(((RadioButton) main.findViewById(R.id.famale_rb)).isChecked());
     }
 
-    /** F9: a new account binds a phone from the profile form (refused for a phone another account has); the form and 账号与安全 show it. */
+    /** A new account binds a phone from the profile form (refused for a phone another account has); the form and 账号与安全 show it. */
     @Test
     public void bindPhone() {
         Activity reg = start(RegisterActivity.class, null);
@@ -192,7 +192,7 @@ public class ProfileTest extends AccountSteps {
         assertEquals("未绑定", row(account, R.id.bind_qq));
     }
 
-    /** F11: 我的 → the name opens the user's own page (comments, books read, the gear to 账号与安全); another's has no gear. */
+    /** 我的 → the name opens the user's own page (comments, books read, the gear to 账号与安全); another's has no gear. */
     @Test
     public void profilePage() {
         MainActivity main = mine("reader01", "123456");

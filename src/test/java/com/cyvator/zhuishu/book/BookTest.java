@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs E: a book's details, the bookcase button, chapters, downloads, sharing, reports, similar books. */
+/** A book's details, the bookcase button, chapters, downloads, sharing, reports, similar books. */
 public class BookTest extends ReaderSteps {
 
     private void logIn(String name, String password) {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the reader against the backend stand-in, opened as the app opens it. */
+/** The reader against the backend stand-in, opened as the app opens it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadTest extends ReaderSteps {
 
@@ -113,7 +113,7 @@ public class ReadTest extends ReaderSteps {
     }
 
     /**
-     * B3: local TXT books, with paragraphs without the full-width indent. Each character of a chapter over several
+     * Local TXT books, with paragraphs without the full-width indent. Each character of a chapter over several
      * pages shows once; no local page gets the pay panel image; a second book whose name differs only in Chinese
      * characters opens with its own chapters.
      */
@@ -144,7 +144,7 @@ public class ReadTest extends ReaderSteps {
         assertEquals("第二章 桥头", ((TextView) other.findViewById(R.id.read_chapter_title)).getText().toString());
     }
 
-    /** B3, issue 22: a page break inside a chapter's last paragraph, and in a TXT without headings read to its end. */
+    /** A page break inside a chapter's last paragraph, and in a TXT without headings read to its end. */
     @Test
     public void aPageBreakInTheLastParagraphRepeatsNoText() throws Exception {
         StringBuilder body = new StringBuilder();

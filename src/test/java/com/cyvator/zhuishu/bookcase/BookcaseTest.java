@@ -38,7 +38,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs B: the bookcase tab (书架) against the backend stand-in, as a guest and logged in. */
+/** The bookcase tab (书架) against the backend stand-in, as a guest and logged in. */
 public class BookcaseTest extends AppTest {
 
     /** The app's statics outlive a test method inside this class: each starts logged out with an empty shelf. */

@@ -50,13 +50,13 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs C1-C10: the book city and the lists it opens, against the backend stand-in. */
+/** The book city and the lists it opens, against the backend stand-in. */
 public class BookCityTest extends AppTest {
 
-    // ---------------------------------------------------------------- C1-C3 from MainActivity's 书城 tab
+    // ---------------------------------------------------------------- from MainActivity's 书城 tab
 
     @Test
-    public void c1FeaturedPageOpensItsShortcutsBannerAndBooks() {
+    public void featuredPageOpensItsShortcutsBannerAndBooks() {
         MainActivity main = start(MainActivity.class, null);
         waitFor("精选 filled", () -> shows(main, "重磅推荐"));
         View page = fragment(main, BookCityRecommendFragment.class, 0).getView();
@@ -77,7 +77,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c2ChannelPagesShowTheirOwnBooksAndTheHeadlineOpensItsBook() {
+    public void channelPagesShowTheirOwnBooksAndTheHeadlineOpensItsBook() {
         MainActivity main = start(MainActivity.class, null);
         waitFor("精选 filled", () -> shows(main, "重磅推荐"));
         click(main, "男频");
@@ -99,7 +99,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c3SectionListAndGuessYouLikePageUntilAnEmptyPage() {
+    public void sectionListAndGuessYouLikePageUntilAnEmptyPage() {
         MainActivity main = start(MainActivity.class, null);
         waitFor("精选 filled", () -> shows(main, "重磅推荐"));
         View page = fragment(main, BookCityRecommendFragment.class, 0).getView();
@@ -127,10 +127,10 @@ public class BookCityTest extends AppTest {
         assertEquals(8, rows(guess).size());
     }
 
-    // ---------------------------------------------------------------- C4-C10 from the screens that open them
+    // ---------------------------------------------------------------- from the screens that open them
 
     @Test
-    public void c4CategoriesOpenAClassListSortedAsAsked() {
+    public void categoriesOpenAClassListSortedAsAsked() {
         MainActivity main = start(MainActivity.class, null);
         waitFor("书城", () -> shows(main, "重磅推荐"));
         tab(main, 2);
@@ -161,7 +161,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c5ZoneSwitchesChannelShortStoriesAndTags() {
+    public void zoneSwitchesChannelShortStoriesAndTags() {
         ClassifyListForTypesOrTagsActivity free = start(ClassifyListForTypesOrTagsActivity.class, map("sex", "1", "typename", "免费专区"));
         assertTrue(shows(free, "免费专区"));
         AdapterView<?> lv = listView(free, 1);
@@ -187,7 +187,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c6RankingsFollowTheListTypeAndPeriod() {
+    public void rankingsFollowTheListTypeAndPeriod() {
         BookRankActivity rank = start(BookRankActivity.class, null);
         RecyclerView rv = page(rank, 0).getView().findViewById(R.id.classify_rv);
         waitFor("大神榜", () -> rows(rv).size() > 0);
@@ -208,7 +208,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c7BookListsOpenTheirBooksAndATopicShowsItsOwn() {
+    public void bookListsOpenTheirBooksAndATopicShowsItsOwn() {
         BookListActivity lists = start(BookListActivity.class, null);
         waitFor("书单", () -> fragments(lists, BookListFragment.class).size() == 3);
         AdapterView<?> newest = listView(lists, 1, R.id.book_list_lv);
@@ -231,7 +231,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c8MonthlyLibraryShowsTheChannelsMonthlyBooks() {
+    public void monthlyLibraryShowsTheChannelsMonthlyBooks() {
         MonthlyBookListActivity monthly = start(MonthlyBookListActivity.class, null);
         View page = page(monthly, 0).getView();
         waitFor("包月", () -> gridTexts(page.findViewById(R.id.new_books)).size() > 0);
@@ -250,7 +250,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c9WeeklyHotSearchesPerChannel() {
+    public void weeklyHotSearchesPerChannel() {
         HotSearchListActivity hot = start(HotSearchListActivity.class, null);
         AdapterView<?> lv = hot.findViewById(R.id.hot_search_lv);
         waitFor("男生", () -> rows(lv).size() > 0);
@@ -263,7 +263,7 @@ public class BookCityTest extends AppTest {
     }
 
     @Test
-    public void c10FeaturedPickOpensTheBookInTheReader() {
+    public void featuredPickOpensTheBookInTheReader() {
         ChoiceActivity choice = start(ChoiceActivity.class, null);
         AdapterView<?> lv = choice.findViewById(R.id.select_lv);
         waitFor("精选", () -> rows(lv).size() > 0);

@@ -29,11 +29,11 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs D1 and D2: search (history, hot words, suggestions, results) and a writer's page. */
+/** Search (history, hot words, suggestions, results) and a writer's page. */
 public class SearchTest extends AppTest {
 
     @Test
-    public void d1SearchFindsTitlesWritersAndTagsAndKeepsTheHistory() {
+    public void searchFindsTitlesWritersAndTagsAndKeepsTheHistory() {
         SearchActivity search = start(SearchActivity.class, null);
         AdapterView<?> hot = search.findViewById(R.id.search_gv);
         waitFor("hot words", () -> rows(hot).size() > 0);
@@ -68,7 +68,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void d1EachSuggestionTypeOpensItsTarget() {
+    public void eachSuggestionTypeOpensItsTarget() {
         SearchActivity search = start(SearchActivity.class, null);
         waitFor("hot words", () -> rows((AdapterView<?>) search.findViewById(R.id.search_gv)).size() > 0);
         assertEquals(map("writer_id", "201"), suggestion(search, "孟川", 1, WriterInfoActivity.class));
@@ -87,7 +87,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void d2WriterPageFromAWriterSuggestion() {
+    public void writerPageFromAWriterSuggestion() {
         SearchActivity search = start(SearchActivity.class, null);
         waitFor("hot words", () -> rows((AdapterView<?>) search.findViewById(R.id.search_gv)).size() > 0);
         Intent open = opened(search, () -> suggest(search, "孟川", 1));

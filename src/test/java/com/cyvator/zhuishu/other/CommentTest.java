@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** H1: messages and the targets they open, a book's comments, a comment's page (replies, likes, emoji, reports). */
+/** Messages and the targets they open, a book's comments, a comment's page (replies, likes, emoji, reports). */
 public class CommentTest extends OtherJobs {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** H2 feedback, H3 reading history, H4 about and web pages (settings: SettingsTest), H5 share tasks and invitations, H6 the questionnaire. */
+/** Feedback, reading history, about and web pages (settings: SettingsTest), share tasks and invitations, the questionnaire. */
 public class OtherJobsTest extends OtherJobs {
 
     @Test

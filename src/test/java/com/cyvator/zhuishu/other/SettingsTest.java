@@ -22,7 +22,7 @@ import org.junit.Test;
 import skin.support.SkinCompatManager;
 
 /**
- * H4 settings. A class of its own: Glide keeps its disk cache in a static made with the first test's
+ * Settings. A class of its own: Glide keeps its disk cache in a static made with the first test's
  * folder, so the image cache the screen measures is only filled in the first test of a JVM.
  */
 public class SettingsTest extends OtherJobs {

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs G5-G7: vouchers and exchange codes, the records of the account, the newcomer packet and the activities. */
+/** Vouchers and exchange codes, the records of the account, the newcomer packet and the activities. */
 public class RecordsTest extends AppTest {
 
     @Before

@@ -37,7 +37,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs G1-G4 from the 我的 tab: balances, the daily sign-in, recharge (billing stays unpaid), monthly VIP bought with coins. */
+/** From the 我的 tab: balances, the daily sign-in, recharge (billing stays unpaid), monthly VIP bought with coins. */
 public class WalletTest extends AppTest {
 
     @BeforeClass
