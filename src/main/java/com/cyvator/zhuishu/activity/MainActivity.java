@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity {
 			String openId = "";
 			String unionId = "";
 			String nickName = "";
-			String heimg = "";
+			String portraitUrl = "";
 			String sex = "";
 
 			LogUtil.d("data=" + data);
@@ -620,26 +620,26 @@ public class MainActivity extends BaseActivity {
 					unionId = data.get("uid");
 					openId = data.get("openid");
 					nickName = data.get("screen_name");
-					heimg = data.get("profile_image_url");
+					portraitUrl = data.get("profile_image_url");
 					sex = data.get("gender");
 					break;
 				case WEIXIN:
 					unionId = data.get("unionid");
 					openId = data.get("openid");
 					nickName = data.get("screen_name");
-					heimg = data.get("profile_image_url");
+					portraitUrl = data.get("profile_image_url");
 					sex = data.get("gender");
 					break;
 				case SINA:
 					unionId = data.get("uid");
 					openId = "openId";
 					nickName = data.get("screen_name");
-					heimg = data.get("profile_image_url");
+					portraitUrl = data.get("profile_image_url");
 					sex = data.get("gender");
 					break;
 			}
 
-			PublicApiUtils.loginByThirdParty(MainActivity.this, cid, openId, unionId, nickName, heimg, sex,false,true);
+			PublicApiUtils.loginByThirdParty(MainActivity.this, cid, openId, unionId, nickName, portraitUrl, sex,false,true);
 		}
 
 		/**

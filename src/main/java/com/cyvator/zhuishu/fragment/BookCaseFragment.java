@@ -688,18 +688,18 @@ public class BookCaseFragment extends BaseFragment {
             // 11004: moves the book with the given id to the front of the bookcase and clears its
             // new-chapter count. It does nothing if the id is empty or not on the bookcase.
             case 11004:
-                String idd = (String) event.getData();
-                if (TextUtils.isEmpty(idd)) return;
+                String bookId = (String) event.getData();
+                if (TextUtils.isEmpty(bookId)) return;
 
                 // 获取当前数据源
-                BaseBookEntity bean = BookCaseManager.getInstance().getBeanById(idd);
+                BaseBookEntity bean = BookCaseManager.getInstance().getBeanById(bookId);
                 if (bean == null) return;
                 // 先把小红点去掉
 
 
                 // 置顶
                 bean.setNewChapterNum(0);
-                BookCaseManager.getInstance().deleteBookById(idd);
+                BookCaseManager.getInstance().deleteBookById(bookId);
                 BookCaseManager.getInstance().addBeanToBookCaseFirst(bean);
 
                 mBookCaseGvAdapter.notifyDataSetChanged();

@@ -368,31 +368,31 @@ public class PublicApiUtils {
      * @param loginMode 1:qq  2:weibo  3:wechat
      */
 
-    public static void loginByThirdParty(final Activity pActivity, final int loginMode, String profre, String profre1, String profro2, String
+    public static void loginByThirdParty(final Activity pActivity, final int loginMode, String openId, String unionId, String nickName, String
             picUrl, String gender, final boolean isLoginFirst, boolean isToResPFDebug) {
         String url = "";
         Map<String, String> parms = NetParams.getMap();
         switch (loginMode) {
             case 1:
                 url = "https://portal.example/p/member_login_qq.php";
-                parms.put("usid", profre);
-                parms.put("unionid", profre1);
+                parms.put("usid", openId);
+                parms.put("unionid", unionId);
                 break;
             case 2:
                 url = "https://portal.example/p/member_login_wb.php";
-                parms.put("usid", profre1);// 微博
+                parms.put("usid", unionId);// 微博
                 break;
             case 3:
                 url = "https://portal.example/p/member_login_wx.php";
-                parms.put("usid", profre);
-                parms.put("unionid", profre1);
+                parms.put("usid", openId);
+                parms.put("unionid", unionId);
                 break;
         }
         String vetf = String.valueOf(NetParams.getProofReadingTime());
         String key = NetParams.getKey(vetf);
         parms.put("verify", vetf);
         parms.put("key", key);
-        parms.put("username", profro2);
+        parms.put("username", nickName);
         parms.put("iconurl", picUrl);
         parms.put("source", "10023");
         String sexType = TextUtils.isEmpty(gender) ? "" : (gender.equals("0") || gender.equals("男")) ? "1" : "2";

@@ -106,10 +106,10 @@ public class InviteForFreeActivity extends BaseActivity {
                     return;
                 }
                 if (Constants.isLogin()) {
-                    InviteForFreeDialog tIftd = InviteForFreeDialog.getInstance(
+                    InviteForFreeDialog inviteDialog = InviteForFreeDialog.getInstance(
                             String.valueOf(mBookListBeanList.get(selector_point).getId()), share_url, bg_url);
-                    tIftd.show(getFragmentManager(), "");
-                    tIftd.setOnShareListener(new InviteForFreeDialog.OnShareListener() {
+                    inviteDialog.show(getFragmentManager(), "");
+                    inviteDialog.setOnShareListener(new InviteForFreeDialog.OnShareListener() {
                         @Override
                         public void share(Bitmap bitmap, SHARE_MEDIA share_media) {
                             UMImage image = new UMImage(InviteForFreeActivity.this, bitmap);//bitmap文件

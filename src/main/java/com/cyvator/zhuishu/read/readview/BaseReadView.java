@@ -240,14 +240,14 @@ public abstract class BaseReadView extends AppCompatTextView implements GestureD
         // slide, 2 the vertical slide. Any other value ignores the event and still reports it as
         // consumed.
         if (pageTurning==0){
-            Boolean returnTrue = doTouchAction0(event);
-            if (returnTrue != null) return returnTrue;
+            Boolean handled = doTouchAction0(event);
+            if (handled != null) return handled;
         } else if (pageTurning==1){
-            Boolean returnTrue = doTouchAction1(event);
-            if (returnTrue != null) return returnTrue;
+            Boolean handled = doTouchAction1(event);
+            if (handled != null) return handled;
         } else if (pageTurning==2){
-            Boolean returnTrue = doTouchAction2(event);
-            if (returnTrue != null) return returnTrue;
+            Boolean handled = doTouchAction2(event);
+            if (handled != null) return handled;
         }
 
         return true;
