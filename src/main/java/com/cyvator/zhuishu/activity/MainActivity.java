@@ -293,17 +293,17 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void login(int pType) {
 				switch (pType) {
-					case 1:
+					case LoginInDialog.MODE_LOGIN_QQ:
 						// cid records which platform was chosen (1 for QQ, 3 for WeChat) so
 						// onComplete can pass it along with the profile data. The progress dialog
 						// is skipped once the activity is destroyed.
-						cid = 1;
+						cid = LoginInDialog.MODE_LOGIN_QQ;
 						if (!isDestroyed())
 							progressDialog.show();
 						mUMShareAPI.getPlatformInfo(MainActivity.this, SHARE_MEDIA.QQ, authListener);
 						break;
-					case 3:
-						cid = 3;
+					case LoginInDialog.MODE_LOGIN_WX:
+						cid = LoginInDialog.MODE_LOGIN_WX;
 						if (!isDestroyed())
 							progressDialog.show();
 						mUMShareAPI.getPlatformInfo(MainActivity.this, SHARE_MEDIA.WEIXIN, authListener);

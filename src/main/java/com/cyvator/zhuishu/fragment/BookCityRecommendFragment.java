@@ -159,7 +159,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 mScrollListView.setVisibility(View.VISIBLE);
                 page++;
-                PublicApiUtils.STATISTICS(2, 52);
+                PublicApiUtils.STATISTICS(ptype, 52);
                 getMore();
             }
         });
@@ -170,13 +170,13 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
         mScrollListView.setFocusableInTouchMode(false);
         mTypeFreeLvAdapter = new TypeFreeLvAdapter(getReferenceActivity(), 0, mBookListItemBeans);
         mTypeFreeLvAdapter.setUmengAction("v2_book_city_jx_more");
-        mTypeFreeLvAdapter.setSTATISTICS(2, 53,54);
+        mTypeFreeLvAdapter.setSTATISTICS(ptype, 53,54);
         mScrollListView.setAdapter(mTypeFreeLvAdapter);
     }
 
     @Override
     protected void onVisible() {
-        PublicApiUtils.STATISTICS(2, 0);
+        PublicApiUtils.STATISTICS(ptype, 0);
         if (isPrepared && isVisible && isFirstLoadData) {
             isFirstLoadData = false;
             LogUtil.d("懒加载");
@@ -392,7 +392,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_gusee_like");
-                    PublicApiUtils.STATISTICS(2, position + 31);
+                    PublicApiUtils.STATISTICS(ptype, position + 31);
                     // The clicked class is read by position from the list the adapter shows. The
                     // position is also used to derive the analytics code, starting at 31.
                     BookCityRecommendEntity.ResultBean.A9Bean mA9Bean = mA9BeanList.get(position);
@@ -427,7 +427,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onClick(View view) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_person_customization");
-                    PublicApiUtils.STATISTICS(2, 30);
+                    PublicApiUtils.STATISTICS(ptype, 30);
                     if (Constants.isLogin()) {
                         SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), PersonalLikeTypesActivity.class);
                     } else {
@@ -464,7 +464,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             like_gv.setHorizontalSpacing(Constants.GridSpacing);
             like_lBookGvAdapter = new BookCityGvAdapter(getSoftReferenceContext(), 0, like_mBookListItemBeans);
             like_lBookGvAdapter.setUmengAction("v2_book_city_jx_like_others");
-            like_lBookGvAdapter.setSTATISTICS(2, 46);
+            like_lBookGvAdapter.setSTATISTICS(ptype, 46);
             like_gv.setAdapter(like_lBookGvAdapter);
             like_init = true;
         }
@@ -495,7 +495,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             cx_gv.setHorizontalSpacing(Constants.GridSpacing);
             cx_mBookCityGvAdapter = new BookCityGvAdapter(getSoftReferenceContext(), 0, cx_mBookListItemBeans);
             cx_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_sale_rank");
-            cx_mBookCityGvAdapter.setSTATISTICS(2, 42);
+            cx_mBookCityGvAdapter.setSTATISTICS(ptype, 42);
             cx_gv.setAdapter(cx_mBookCityGvAdapter);
             cx_init = true;
         }
@@ -519,7 +519,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onClick(View view) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_book_freind_more");
-                    PublicApiUtils.STATISTICS(2, 41);
+                    PublicApiUtils.STATISTICS(ptype, 41);
                     MapUtils.clear();
                     MapUtils.getMap().put("title", "书友在读");
                     MapUtils.getMap().put("type", "rec_a6");
@@ -542,7 +542,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             // the setter simply stores it.
             bf_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_book_freind_read");
             bf_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_book_freind");
-            bf_mBookCityGvAdapter.setSTATISTICS(2, 35,38);
+            bf_mBookCityGvAdapter.setSTATISTICS(ptype, 35,38);
             bf_gv.setAdapter(bf_mBookCityGvAdapter);
             bf_init = true;
         }
@@ -566,7 +566,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onClick(View view) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_end_more");
-                    PublicApiUtils.STATISTICS(2, 29);
+                    PublicApiUtils.STATISTICS(ptype, 29);
                     MapUtils.clear();
                     MapUtils.getMap().put("title", "经典完结");
                     MapUtils.getMap().put("type", "rec_a5");
@@ -580,7 +580,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             jdwj_gv.setHorizontalSpacing(Constants.GridSpacing);
             end_mBookCityGvAdapter = new BookCityGvAdapter(getSoftReferenceContext(), 0, end_mBookListItemBeans);
             end_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_end");
-            end_mBookCityGvAdapter.setSTATISTICS(2, 26);
+            end_mBookCityGvAdapter.setSTATISTICS(ptype, 26);
             jdwj_gv.setAdapter(end_mBookCityGvAdapter);
             end_init = true;
         }
@@ -604,7 +604,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onClick(View view) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_hot_update");
-                    PublicApiUtils.STATISTICS(2, 25);
+                    PublicApiUtils.STATISTICS(ptype, 25);
                     MapUtils.clear();
                     MapUtils.getMap().put("title", "火热连载");
                     MapUtils.getMap().put("type", "rec_a4");
@@ -618,7 +618,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             hot2_gv.setHorizontalSpacing(Constants.GridSpacing);
             hot2_mBookCityGvAdapter = new BookCityGvAdapter(getSoftReferenceContext(), 0, hot2_mBookListItemBeans);
             hot2_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_hot_update");
-            hot2_mBookCityGvAdapter.setSTATISTICS(2, 22);
+            hot2_mBookCityGvAdapter.setSTATISTICS(ptype, 22);
             hot2_gv.setAdapter(hot2_mBookCityGvAdapter);
             hot2_init = true;
         }
@@ -642,7 +642,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 public void onClick(View view) {
                     ViewsUtils.setViewNotDoubleClick(view);
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_hot_more");
-                    PublicApiUtils.STATISTICS(2, 21);
+                    PublicApiUtils.STATISTICS(ptype, 21);
                     MapUtils.clear();
                     MapUtils.getMap().put("title", "热门小说");
                     MapUtils.getMap().put("type", "rec_a3");
@@ -659,7 +659,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             hot_gv.setFocusable(false);
             hot_gv.setFocusableInTouchMode(false);
             hot_mBookCityGvAdapter = new BookCityNewestGvAdapter(getSoftReferenceContext(), 0, hot_mBookListItemBeans);
-            hot_mBookCityGvAdapter.setSTATISTICS(2, 15,18);
+            hot_mBookCityGvAdapter.setSTATISTICS(ptype, 15,18);
             hot_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_hot_read");
             hot_mBookCityGvAdapter.setUmengAction("v2_book_city_jx_hot");
             hot_gv.setAdapter(hot_mBookCityGvAdapter);
@@ -702,7 +702,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                     ViewsUtils.setViewNotDoubleClick(view);
                     // The click reads A2 when it happens rather than when the listener was made,
                     // so after a refresh it opens the current featured book.
-                    PublicApiUtils.STATISTICS(2, 11, mBookCityEntity.getResult().getA2().get(0).getId());
+                    PublicApiUtils.STATISTICS(ptype, 11, mBookCityEntity.getResult().getA2().get(0).getId());
                     MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_zbtj_single");
                     MapUtils.clear();
                     MapUtils.getMap().put("book_id", mBookCityEntity.getResult().getA2().get(0).getId());
@@ -715,7 +715,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             zbtj_gv.setHorizontalSpacing(Constants.GridSpacing);
             zb_lBookGvAdapter = new BookCityGvAdapter(getSoftReferenceContext(), 0, zb_lBookListItemBeans);
             zb_lBookGvAdapter.setUmengAction("v2_book_city_jx_zbtj_list");
-            zb_lBookGvAdapter.setSTATISTICS(2, 12);
+            zb_lBookGvAdapter.setSTATISTICS(ptype, 12);
             zbtj_gv.setAdapter(zb_lBookGvAdapter);
             zb_init = true;
         }
@@ -850,7 +850,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
         // A new adapter is set on every refresh, so the pager always reflects the current padded
         // list.
         mBookCityVpAdapter = new BookCityVpAdapter(getSoftReferenceContext(), mA1BeanList);
-        mBookCityVpAdapter.setSTATISTICS(2, 55);
+        mBookCityVpAdapter.setSTATISTICS(ptype, 55);
         mBookCityVpAdapter.setUmengAction("v2_book_city_jx_banner");
         mHeadViewsHolder.rootViewPager.setAdapter(mBookCityVpAdapter);
         // Starts on position 1, the first real item, rather than on the padding copy at 0.
@@ -863,16 +863,16 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
         switch (v.getId()) {
             case R.id.tab_1:
                 MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_tab_1");
-                PublicApiUtils.STATISTICS(2, 6);
+                PublicApiUtils.STATISTICS(ptype, 6);
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), BookClassifyActivity.class);
                 break;
             case R.id.tab_2:
                 MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_tab_2");
-                PublicApiUtils.STATISTICS(2, 7);
+                PublicApiUtils.STATISTICS(ptype, 7);
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), BookRankActivity.class);
                 break;
             case R.id.tab_3:
-                PublicApiUtils.STATISTICS(2, 8);
+                PublicApiUtils.STATISTICS(ptype, 8);
                 MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_tab_3");
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("sex", "1");
@@ -880,7 +880,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), ClassifyListForTypesOrTagsActivity.class, map);
                 break;
             case R.id.tab_4:
-                PublicApiUtils.STATISTICS(2, 9);
+                PublicApiUtils.STATISTICS(ptype, 9);
                 MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_tab_4");
                 Map<String, String> map2 = new HashMap<String, String>();
                 map2.put("sex", "1");
@@ -890,7 +890,7 @@ public class BookCityRecommendFragment extends BaseFragment implements View.OnCl
             // them apart by view id. Each entry sends both analytics calls before it opens its
             // screen.
             case R.id.tab_5:
-                PublicApiUtils.STATISTICS(2, 10);
+                PublicApiUtils.STATISTICS(ptype, 10);
                 MobclickAgent.onEvent(getSoftReferenceContext(), "v2_book_city_jx_tab_5");
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), MonthlyBookListActivity.class);
                 break;

@@ -169,7 +169,7 @@ public class Tab_1_Fragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onTabSelect(int position) {
                 // Tab positions 0 and 1 are reported as 1 and 2; 3 is used by the search button.
-                PublicApiUtils.STATISTICS(8, position + 1);
+                PublicApiUtils.STATISTICS(StatisticsIDs.PType_8, position + 1);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class Tab_1_Fragment extends BaseFragment implements View.OnClickListener
             }
 
             case R.id.search: {
-                PublicApiUtils.STATISTICS(8, 3);
+                PublicApiUtils.STATISTICS(StatisticsIDs.PType_8, 3);
                 SkipActivityUtil.DoSkipToActivityByClass(getSoftReferenceContext(), SearchActivity.class);
                 break;
             }

@@ -17,6 +17,7 @@ import com.cyvator.zhuishu.MainApplication;
 import com.cyvator.zhuishu.R;
 import com.cyvator.zhuishu.activity.BaseActivity;
 import com.cyvator.zhuishu.activity.MainActivity;
+import com.cyvator.zhuishu.activity.system.LoginActivity;
 import com.cyvator.zhuishu.custom_views.dialog.ReLoginDialog;
 import com.cyvator.zhuishu.custom_views.dialog.TaskSuccessDialog;
 import com.cyvator.zhuishu.entity.AliPayResultEntity;
@@ -373,16 +374,16 @@ public class PublicApiUtils {
         String url = "";
         Map<String, String> parms = NetParams.getMap();
         switch (loginMode) {
-            case 1:
+            case LoginActivity.MODE_LOGIN_QQ:
                 url = "https://portal.example/p/member_login_qq.php";
                 parms.put("usid", openId);
                 parms.put("unionid", unionId);
                 break;
-            case 2:
+            case LoginActivity.MODE_LOGIN_WEIBO:
                 url = "https://portal.example/p/member_login_wb.php";
                 parms.put("usid", unionId);// 微博
                 break;
-            case 3:
+            case LoginActivity.MODE_LOGIN_WX:
                 url = "https://portal.example/p/member_login_wx.php";
                 parms.put("usid", openId);
                 parms.put("unionid", unionId);
@@ -1222,7 +1223,7 @@ public class PublicApiUtils {
                 if (response.getCode() == StaticKey.ResultCode.Relogin_CODE_INT) {
                     if (!pActivity.isDestroyed() && !ReLoginDialog.newInstance().isAdded())
                         ReLoginDialog.newInstance().show(pActivity.getFragmentManager(), "re_login");
-                } else if (response.getCode() == 200) {
+                } else if (response.getCode() == StaticKey.ResultCode.SUCCESS_CODE_INT) {
                     LogUtil.d("上传成功");
                     EventBus.getDefault().post(new MessageEvent(222));
                 }
@@ -1506,7 +1507,7 @@ public class PublicApiUtils {
 
                 @Override
                 public void onResponse(BaseEntity response, int id) {
-                    if (response != null && response.getCode() == 200) {
+                    if (response != null && response.getCode() == StaticKey.ResultCode.SUCCESS_CODE_INT) {
                         ToastUtils.showCustomToast(R.drawable.gou, "已领取元宝");
                         EventBus.getDefault().post(new MessageEvent(222));
                     } else if (response != null) {
