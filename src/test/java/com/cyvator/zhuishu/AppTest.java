@@ -21,7 +21,6 @@ import com.cyvator.zhuishu.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
@@ -92,7 +91,7 @@ public abstract class AppTest {
     /** Starts a screen the way SkipActivityUtil does: the map travels as the Serializable extra "map". */
     protected <T extends Activity> T start(Class<T> cls, Map<String, ?> map) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (map != null) intent.putExtra("map", (Serializable) new HashMap<>(map));
+        if (map != null) intent.putExtra("map", new HashMap<>(map));
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

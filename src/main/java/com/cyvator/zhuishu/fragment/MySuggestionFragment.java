@@ -88,8 +88,7 @@ public class MySuggestionFragment extends BaseFragment {
     private void getMySuggestion() {
         // The time value is sent as "verify", and "key" is computed from that same string, so both
         // must come from one call.
-        String proofReadingTime = NetParams.getProofReadingTime();
-        String verify = String.valueOf(proofReadingTime);
+        String verify = NetParams.getProofReadingTime();
         String key = NetParams.getKey(verify);
         Map<String, String> map = NetParams.getMap();
         map.put("key", key);

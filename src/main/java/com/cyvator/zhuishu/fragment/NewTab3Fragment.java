@@ -116,8 +116,7 @@ public class NewTab3Fragment extends BaseFragment implements OnItemClickListener
 
     //请求
     private void httpGetClassifyList(String sex) {
-        String verifyCode = NetParams.getProofReadingTime();
-        String verify = String.valueOf(verifyCode);
+        String verify = NetParams.getProofReadingTime();
         String key = NetParams.getKey(verify);
 
         Map<String, String> params = NetParams.getMap();

@@ -89,8 +89,7 @@ public class QuanListFragment extends BaseFragment {
 
     //我的充值券
     private void httpGetVochers() {
-        String verifyCode = NetParams.getProofReadingTime();
-        String verify = String.valueOf(verifyCode);
+        String verify = NetParams.getProofReadingTime();
         String key = NetParams.getKey(verify);
         Map<String, String> param = NetParams.getMap();
         param.put("verify", verify);

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.cyvator.zhuishu.activity.system.PayActivity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,7 +61,7 @@ public class SkipActivityUtil {
     private static Intent buildIntent(Context context, Class<?> clazz, Map<String, ?> map) {
         Intent intent = new Intent(context, clazz);
         if (map != null) {
-            intent.putExtra(EXTRA_MAP, (Serializable) new HashMap<String, Object>(map));
+            intent.putExtra(EXTRA_MAP, new HashMap<String, Object>(map));
         }
         return intent;
     }
