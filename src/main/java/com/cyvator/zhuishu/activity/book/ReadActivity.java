@@ -56,7 +56,6 @@ import com.cyvator.zhuishu.read.readview.OnReadStateChangeListener;
 import com.cyvator.zhuishu.read.readview.PageTurnReadView;
 import com.cyvator.zhuishu.read.utils.FileUtils;
 import com.cyvator.zhuishu.read.utils.ScreenUtils;
-import com.cyvator.zhuishu.utils.DataBaseHelper;
 import com.cyvator.zhuishu.utils.DpiUtils;
 import com.cyvator.zhuishu.utils.LogUtil;
 import com.cyvator.zhuishu.utils.SQLUtils;
@@ -609,9 +608,6 @@ public class ReadActivity extends BaseActivity implements OnReadStateChangeListe
      * books_chapters 表中每本书一行：b_id 与章节数
      */
     private void saveBooksChapters() {
-        Map<String, Object> where = new HashMap<>();
-        where.put("b_id", bookId);
-        SQLUtils.deleteSQLDataByWhere(DataBaseHelper.books_chapters, where);
         BooksChaptersBean bean = new BooksChaptersBean();
         bean.setB_id(bookId);
         bean.setChapters(mChapterList.size());
