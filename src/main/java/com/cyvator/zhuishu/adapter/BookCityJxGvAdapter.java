@@ -61,15 +61,13 @@ public class BookCityJxGvAdapter extends ArrayAdapter<TopicBean> {
         lviewHolder.context.setText(topicBean.getIntro());
 
 
-        // When the tag is empty, removeAllViews is skipped, so a recycled view keeps the previous
-        // topic's tag chips.
+        // Clears chips from earlier binds first, so a reused row neither piles up tags nor keeps
+        // the previous topic's chips when this topic has none.
+        lviewHolder.tagsLayout.removeAllViews();
         if (!TextUtils.isEmpty(topicBean.getTag())) {
             // split drops trailing empty strings but keeps inner ones, so "a,,b" yields an empty
             // chip.
             String[] tags = topicBean.getTag().split(",");
-            // Clears chips from earlier binds before adding new ones, so reused rows do not pile
-            // up tags.
-            lviewHolder.tagsLayout.removeAllViews();
             if (tags.length > 0) {
                 for (final String tag : tags) {
                     TextView tv = new TextView(getContext());

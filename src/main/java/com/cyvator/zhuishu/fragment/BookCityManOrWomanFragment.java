@@ -323,7 +323,7 @@ public class BookCityManOrWomanFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mBookCityGvAdapter.notifyDataSetChanged();
+                        if (mBookCityGvAdapter != null) mBookCityGvAdapter.notifyDataSetChanged();
                         // 恢复上下拉功能
                         mTwinklingRefreshLayout.setOverScrollBottomShow(true);
                     }
@@ -482,10 +482,9 @@ public class BookCityManOrWomanFragment extends BaseFragment {
      * 设置限时免费倒计时(free_end 与当前时间之差)
      */
     private void setFreeTime(TextView timeTV, long nowTime) {
-        if (mBookCityEntity.getResult().getA8() == null) return;
+        if (mBookCityEntity.getResult().getA8() == null || mBookCityEntity.getResult().getA8().isEmpty()) return;
         // free_end is read as seconds and turned into milliseconds, and only the first A8 item
-        // sets the countdown. A non-numeric value throws NumberFormatException, and an empty A8
-        // list throws on get(0).
+        // sets the countdown. A non-numeric value throws NumberFormatException.
         long end = Long.parseLong((mBookCityEntity.getResult().getA8().get(0)).getFree_end()) * 1000;
         // Splits the time left into days, hours, minutes and seconds, and clamps it at zero once
         // the end has passed. Example: 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second,
@@ -817,5 +816,6 @@ public class BookCityManOrWomanFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

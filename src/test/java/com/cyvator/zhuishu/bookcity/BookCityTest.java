@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,11 +37,15 @@ import com.cyvator.zhuishu.activity.book.ReadActivity;
 import com.cyvator.zhuishu.activity.book.RecommendBookListActivity;
 import com.cyvator.zhuishu.activity.book.TopicDetailActivity;
 import com.cyvator.zhuishu.activity.book.TypeShortActivity;
+import com.cyvator.zhuishu.entity.BookCityEntity;
+import com.cyvator.zhuishu.entity.TopicBean;
 import com.cyvator.zhuishu.fragment.BookCityManOrWomanFragment;
 import com.cyvator.zhuishu.fragment.BookCityRecommendFragment;
 import com.cyvator.zhuishu.fragment.BookListForClassOrTagFragment;
 import com.cyvator.zhuishu.fragment.BookListFragment;
 import com.cyvator.zhuishu.fragment.NewTab3Fragment;
+import com.cyvator.zhuishu.publics.Constants;
+import com.cyvator.zhuishu.publics.StaticKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +54,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The book city and the lists it opens, against the backend stand-in. */
@@ -96,6 +104,45 @@ public class BookCityTest extends AppTest {
         View woman = fragment(main, BookCityManOrWomanFragment.class, 1).getView();
         waitFor("女频 filled", () -> gridTexts(woman.findViewById(R.id.tj)).size() > 0);
         assertEquals(Arrays.asList("锦绣医娘", "月下灵狐", "十七岁的夏天", "雨巷来信"), gridTexts(woman.findViewById(R.id.tj)));
+    }
+
+    @Test
+    public void channelPageOfflineShowsItsCacheEvenWithoutFreeOrGuessBooks() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
+        waitFor("精选 filled", () -> shows(main, "重磅推荐"));
+        click(main, "男频");
+        View man = fragment(main, BookCityManOrWomanFragment.class, 0).getView();
+        waitFor("男频 filled", () -> gridTexts(man.findViewById(R.id.tj)).size() > 0);
+        // the countdown of 限时免费 stops with the screen
+        TextView countdown = man.findViewById(R.id.free).findViewById(R.id.right_tv);
+        first.pause().stop().destroy();
+        String left = countdown.getText().toString();
+        idle(2000);
+        assertEquals(left, countdown.getText().toString());
+
+        // the cached page has no free books, no guess-you-like section and a book list without tags
+        BookCityEntity cached = (BookCityEntity) Constants.sLocalACache.getAsObject(StaticKey.ACacheKey.BOOK_CITY_MAN_DATA);
+        cached.getResult().setA8(new ArrayList<>());
+        cached.getResult().setA9(null);
+        List<TopicBean> topics = cached.getResult().getA11();
+        topics.get(topics.size() - 1).setTag("");
+        Constants.sLocalACache.put(StaticKey.ACacheKey.BOOK_CITY_MAN_DATA, cached);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity again = start(MainActivity.class, null);
+        click(again, "男频");
+        View page = fragment(again, BookCityManOrWomanFragment.class, 0).getView();
+        waitFor("cached 男频", () -> gridTexts(page.findViewById(R.id.tj)).size() > 0);
+        idle(1500);                                    // the countdown ticks over the empty free list
+        AdapterView<?> lists = page.findViewById(R.id.jx).findViewById(R.id.item_gv);
+        View row = lists.getAdapter().getView(0, null, lists);
+        assertTrue(((ViewGroup) row.findViewById(R.id.tags_layout)).getChildCount() > 0);
+        row = lists.getAdapter().getView(topics.size() - 1, row, lists);   // the row recycled for the untagged list
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.tags_layout)).getChildCount());
+        ViewGroup refresh = page.findViewById(R.id.twinklingRefreshLayout);
+        pullUp(refresh);
+        waitFor("more guesses taken", () -> "正在加载更多…".equals(((TextView) refresh.getChildAt(refresh.getChildCount() - 1)).getText().toString()));
+        idle(500);
     }
 
     @Test
