@@ -28,6 +28,7 @@ import com.cyvator.zhuishu.publics.Constants;
 import com.cyvator.zhuishu.server.StubServer;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void dailySignInOnceADay() {
+    public void dailySignInOnceADayAndMakeUpAMissedDay() {
         MainActivity main = start(MainActivity.class, null);
         login(main, "reader01", "123456");
         String uid = Constants.UserInfo.getResult().getId();
@@ -89,6 +90,17 @@ public class WalletTest extends AppTest {
         waitFor("record and calendar", () -> shows(sign, "总签到（天）\n1") && signedDays(sign.findViewById(R.id.calendarView)) == 1);
         waitFor("balance", () -> Constants.UserInfo.getResult().getVouchers() == 305);
         assertNull(findText(main.getWindow().getDecorView(), "去签到"));
+        // a missed day before today in this month is made up for 20 coins; a day still to come is not
+        View calendar = sign.findViewById(R.id.calendarView);
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1) {
+            findText(calendar, "1").performClick();
+            waitFor("made up", () -> toast().startsWith("补签成功") && signedDays(calendar) == 2);
+            assertEquals(1980, server.coins(uid));
+        } else {
+            findText(calendar, "2").performClick();
+            idle(500);
+            assertEquals(0, count("/api/checkin/remain"));
+        }
     }
 
     /** Days of the calendar that the signed decorator marks. */

@@ -45,6 +45,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -119,8 +120,8 @@ public class SignInActivity extends BaseActivity {
         mCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                // Only days listed in supplementSignDays start a make-up request. While the list
-                // is null, taps do nothing.
+                // Only days listed in supplementSignDays start a make-up request. Until the record
+                // has loaded the list is null, and taps do nothing.
                 if(supplementSignDays!=null){
                     if(supplementSignDays.contains(date))
                         doSupplement(date);
@@ -174,10 +175,11 @@ public class SignInActivity extends BaseActivity {
                 if (response != null && response.getCode() == StaticKey.ResultCode.SUCCESS_CODE_INT) {
                     //获取成功
                     ToastUtils.showToast(response.getResult().getMsgX());
-                    // The result status decides the follow-up. Success refreshes the balance, and
-                    // 203 sends the user to the pay screen.
+                    // The result status decides the follow-up. Success refreshes the balance and the
+                    // record, and 203 sends the user to the pay screen.
                     if(response.getResult().getSta()==StaticKey.ResultCode.SUCCESS_CODE_INT){
                         PublicApiUtils.refreshMoney(getSoftReferenceActivity());
+                        newGetCheckInRecord();
                     }else if(response.getResult().getSta()==203){
                         SkipActivityUtil.skipToPayActivity(getSoftReferenceContext());
                     }
@@ -435,6 +437,13 @@ public class SignInActivity extends BaseActivity {
                             signDays.add(calendarDay);
                             noSignDays.add(calendarDay);
                         }
+                    }
+                    // The days of this month before today that are not signed can be made up.
+                    supplementSignDays = new ArrayList<>();
+                    Calendar today = Calendar.getInstance();
+                    for (int day = 1; day < today.get(Calendar.DAY_OF_MONTH); day++) {
+                        CalendarDay calendarDay = new CalendarDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH), day);
+                        if (!signDays.contains(calendarDay)) supplementSignDays.add(calendarDay);
                     }
                     // The same days feed both the day formatter and the signed decorator, so text
                     // and marking stay consistent.
