@@ -121,8 +121,9 @@ public class BookCityTest extends AppTest {
         idle(2000);
         assertEquals(left, countdown.getText().toString());
 
-        // the cached page has no free books, no guess-you-like section and a book list without tags
+        // the cached page has no banners, no free books, no guess-you-like section and a book list without tags
         BookCityEntity cached = (BookCityEntity) Constants.sLocalACache.getAsObject(StaticKey.ACacheKey.BOOK_CITY_MAN_DATA);
+        cached.getResult().setA1(new ArrayList<>());
         cached.getResult().setA8(new ArrayList<>());
         cached.getResult().setA9(null);
         List<TopicBean> topics = cached.getResult().getA11();
